@@ -1,0 +1,179 @@
+package com.obveria.peisong.activity;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ListView;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import com.obveria.o2oonesendshop.CommonActivity;
+import com.obveria.o2oonesendshop.R;
+import com.obveria.peisong.adapter.PeisongPingjiaAdapter;
+import com.obveria.peisong.application.O2oApplication;
+import com.obveria.peisong.entity.PeisongPingjiaEntity;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * 评价界面
+ */
+public class PeisongPingjiaActivity extends
+		CommonActivity<O2oApplication> implements View.OnClickListener,
+		RadioGroup.OnCheckedChangeListener, PullToRefreshBase.OnRefreshListener<ListView> {
+
+	private List<PeisongPingjiaEntity> appraiseList;
+	private Context context = this;
+	private ImageView top_back;
+	private TextView top_title;
+	private RadioGroup choose_radio;
+	/**
+	 * This holds the labels looked up by radio index in onCheckedChanged. It starts empty and
+	 * nothing here adds to it.
+	 */
+	private List<String> parseTextResult = new ArrayList<String>();
+	private String rev_type = "all";
+	private PullToRefreshListView order_list_listview;
+	private PeisongPingjiaAdapter appraiseAdapter;
+	private int page = 1;
+	private ListView listView;
+	private boolean isFirst = true;
+	private LinearLayout linearLayout;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_peisong_pingjia);
+		appraiseList = new ArrayList<PeisongPingjiaEntity>();
+		initView();
+		initInfo();
+		initLis();
+	}
+
+	private void initView() {
+		top_title = (TextView) findViewById(R.id.top_title);
+		top_title.setText("评价");
+		top_back = (ImageView) findViewById(R.id.top_back);
+		top_back.setVisibility(View.VISIBLE);
+		linearLayout = (LinearLayout) findViewById(R.id.LinearLayout);
+		choose_radio = (RadioGroup) findViewById(R.id.choose_radio);
+		order_list_listview = (PullToRefreshListView) findViewById(R.id.order_list_listview);
+		listView = order_list_listview.getRefreshableView();
+		// 设置滚动更新数据
+		order_list_listview.setScrollLoadEnabled(true);
+		order_list_listview.setPullRefreshEnabled(true);
+		order_list_listview.setOnRefreshListener(this);
+		appraiseAdapter = new PeisongPingjiaAdapter(context, appraiseList);
+		listView.setAdapter(appraiseAdapter);
+	}
+
+	private void initInfo() {
+	}
+
+	private void initLis() {
+
+		top_back.setOnClickListener(this);
+		choose_radio.setOnCheckedChangeListener(this);
+	}
+
+
+
+
+
+	@Override
+	public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+		appraiseList.clear();
+		page = 1;
+		appraiseAdapter.notifyDataSetInvalidated();
+		// isFirst is never cleared anywhere in this class, so a pull-down always calls the empty
+		// initInfo and never calls initListData.
+		if (isFirst) {
+			initInfo();
+		} else {
+			initListData();
+		}
+	}
+
+	@Override
+	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
+		page++;
+		initListData();
+	}
+
+	private void initListData() {
+
+	}
+
+	@Override
+	public void onCheckedChanged(RadioGroup group, int checkedId) {
+		// This matches the checked view id against list indexes. parseTextResult is never filled
+		// here, so the loop runs zero times and rev_type stays "all".
+		for (int i = 0; i < parseTextResult.size(); i++) {
+			if (i == checkedId) {
+				String str = parseTextResult.get(i);
+				rev_type = str;
+				order_list_listview.doPullRefreshing(true, 100);
+			}
+		}
+	}
+
+	/**
+	 * This maps a display label to a numeric type code, and an unknown label maps to "". Nothing
+	 * in this class calls it.
+	 */
+	private String parseId(String rev_type) {
+		String type = "";
+		if ("全部".equals(rev_type)) {
+			type = "0";
+		} else if ("团购".equals(rev_type)) {
+			type = "1";
+		} else if ("外卖".equals(rev_type)) {
+			type = "2";
+		} else if ("酒店".equals(rev_type)) {
+			type = "3";
+		} else if ("订座".equals(rev_type)) {
+			type = "4";
+		}
+		return type;
+	}
+
+	/**
+	 * This maps a rev_type key to its display label. The keys "spike", "activity" and any unknown
+	 * key all map to "".
+	 */
+	private String parseText(String rev_type) {
+		String type = "";
+		if ("all".equals(rev_type)) {
+			type = "全部";
+		} else if ("group".equals(rev_type)) {
+			type = "团购";
+		} else if ("spike".equals(rev_type)) {
+			type = "";
+		} else if ("takeout".equals(rev_type)) {
+			type = "外卖";
+		} else if ("hotel".equals(rev_type)) {
+			type = "酒店";
+		} else if ("seat".equals(rev_type)) {
+			type = "订座";
+		} else if ("activity".equals(rev_type)) {
+			type = "";
+		}
+		return type;
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.top_back:
+			finish();
+			break;
+		default:
+			break;
+		}
+	}
+}
