@@ -11,7 +11,7 @@ import android.graphics.BitmapFactory;
 import android.support.v4.app.TaskStackBuilder;
 import android.widget.RemoteViews;
 
-import com.android.support.v8.app.NotificationCompat;
+import android.support.v4.app.NotificationCompat;
 import com.example.android_custom_widget_master.R;
 
 /**

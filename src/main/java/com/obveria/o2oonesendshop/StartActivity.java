@@ -21,7 +21,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import com.obveria.peisong.activity.PeisongDeliveryWebViewActivity;
 import com.obveria.peisong.application.O2oApplication;
 
-public class StartActivity extends cn.fenrilio.android.widget.activity.CommonActivity<O2oApplication> {
+public class StartActivity extends CommonActivity<O2oApplication> {
 
     private Context context = this;
     private PopupWindow popupWindow;

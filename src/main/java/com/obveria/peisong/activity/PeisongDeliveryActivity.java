@@ -11,7 +11,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
-import cn.fenrilio.android.widget.activity.CommonActivity;
+import com.obveria.o2oonesendshop.CommonActivity;
 
 import com.android.widget.menu.ExpandTabView;
 import com.android.widget.menu.ExpandView;

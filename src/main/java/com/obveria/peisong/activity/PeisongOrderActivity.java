@@ -12,7 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.trinea.android.common.util.ToastOnly;
-import cn.fenrilio.android.widget.activity.CommonActivity;
+import com.obveria.o2oonesendshop.CommonActivity;
 
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.ToastUtils;
 
-import com.umeng.socialize.facebook.controller.utils.ToastUtil;
+import cn.fenrilio.android.widget.util.ToastUtil;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -173,7 +173,7 @@ public class AddressListActivity extends CommonActivity<O2oApplication> implemen
                         AppAction.getInstance().postDelAddress(AddressListActivity.this, addressId, new HttpResponseHandler() {
                             @Override
                             public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
-                                ToastUtil.showToast(AddressListActivity.this, entity.getMessage());
+                                ToastUtil.Show(AddressListActivity.this, entity.getMessage());
                                 // Type "1" marks the current default address; deleting it clears
                                 // the stored selection so no removed address stays selected.
                                 if (listEntities.get(position).getType().equals("1")) {
@@ -190,7 +190,7 @@ public class AddressListActivity extends CommonActivity<O2oApplication> implemen
 
                             @Override
                             public void onResponeseFail(BaseJsonEntity entity) {
-                                ToastUtil.showToast(AddressListActivity.this, entity.getMessage());
+                                ToastUtil.Show(AddressListActivity.this, entity.getMessage());
                                 super.onResponeseFail(entity);
                             }
 

@@ -11,8 +11,8 @@ import cn.trinea.android.common.util.ToastUtils;
 import cn.fenrilio.android.widget.util.ToastUtil;
 import cn.fenrilio.android.widget.util.UtilPage;
 
-import com.pullrefresh.ui.PullToRefreshBase;
-import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;

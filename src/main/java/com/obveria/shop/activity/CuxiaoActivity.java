@@ -11,8 +11,8 @@ import android.widget.TextView;
 
 import cn.trinea.android.common.util.ToastUtils;
 
-import com.pullrefresh.ui.PullToRefreshBase;
-import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;

@@ -11,8 +11,8 @@ import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.pullrefresh.ui.PullToRefreshBase;
-import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;
@@ -196,7 +196,7 @@ public class IntegralShopActivity extends CommonActivity<O2oApplication> impleme
 			startActivity(intent);
 			break;
 		case R.id.my_scroll_text:
-			intent.setClass(this,PointDetailsWebActivity.class);
+			intent.setClass(this,PointListActivity.class);
 			startActivity(intent);
 			break;
 		case R.id.my_scroll_right:

@@ -20,7 +20,7 @@ import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 
-import com.android.notification.EveryWhereNotificationManager;
+import com.android.widget.notificatinmanager.EveryWhereNotificationManager;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;
 import com.obveria.network.utils.FastJsonUtils;

@@ -15,8 +15,8 @@ import android.widget.TextView;
 import cn.trinea.android.common.util.ToastUtils;
 import cn.fenrilio.android.widget.util.ToastUtil;
 
-import com.pullrefresh.ui.PullToRefreshBase;
-import com.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.pullrefresh.ui.PullToRefreshBase;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.data.cache.OnGetPageCacheLis;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.entity.BaseJsonEntity;

@@ -1,0 +1,29 @@
+package com.obveria.shop.entity;
+
+/**
+ * 二级分类
+ */
+public class ShopListLevel2CateEntity {
+
+	//分类id
+	private String cate_id;
+
+	//分类名称
+	private String cate_name;
+
+	public String getCate_id() {
+		return cate_id;
+	}
+
+	public void setCate_id(String cate_id) {
+		this.cate_id = cate_id;
+	}
+
+	public String getCate_name() {
+		return cate_name;
+	}
+
+	public void setCate_name(String cate_name) {
+		this.cate_name = cate_name;
+	}
+}
