@@ -81,13 +81,8 @@ public class CartActivity extends CommonActivity<O2oApplication> implements View
 
 	protected void initInfo() {
 		webSettings = activity_webview.getSettings();
-		// 缓存
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setUseWideViewPort(true);
 		webSettings.setLoadsImagesAutomatically(true); // 加载图片
-		webSettings.setAppCacheMaxSize(1024 * 1024 * 50);// 设置缓冲大小，我设的是50M
-		String appCachePath = getApplicationContext().getDir("cache", 0).getPath();
-		webSettings.setAppCachePath(appCachePath);
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);
 		webSettings.setJavaScriptCanOpenWindowsAutomatically(true); // 通过JS打开新窗口

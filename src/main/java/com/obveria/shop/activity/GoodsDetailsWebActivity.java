@@ -82,13 +82,9 @@ public class GoodsDetailsWebActivity extends CommonActivity<O2oApplication> impl
 		top_back.setImageResource(R.drawable.head_return_btn);
 		top_back.setVisibility(View.VISIBLE);
 		webSettings = activity_webview.getSettings();
-		webSettings.setAppCacheEnabled(true);
 		webSettings.setUseWideViewPort(true);
 
 		webSettings.setLoadsImagesAutomatically(true);
-		webSettings.setAppCacheMaxSize(1024 * 1024 * 50);
-		String appCachePath = getApplicationContext().getDir("cache", Context.MODE_PRIVATE).getPath();
-		webSettings.setAppCachePath(appCachePath);
 
 		webSettings.setSupportZoom(false);
 		webSettings.setJavaScriptEnabled(true);

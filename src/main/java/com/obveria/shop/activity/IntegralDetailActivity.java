@@ -52,8 +52,6 @@ public class IntegralDetailActivity extends CommonActivity<O2oApplication> imple
         gift_detail_point = (TextView) findViewById(R.id.gift_detail_point);
         gift_detail_btn = (Button) findViewById(R.id.gift_detail_btn);
         gift_detail_web = (WebView) findViewById(R.id.gift_detail_web);
-        gift_detail_web.getSettings().setAppCacheEnabled(true);
-        gift_detail_web.getSettings().setAppCacheMaxSize(1024 * 1024 * 50);
         gift_detail_web.getSettings().setJavaScriptEnabled(true);
         gift_detail_web.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         gift_detail_web.getSettings().setLoadsImagesAutomatically(true);
