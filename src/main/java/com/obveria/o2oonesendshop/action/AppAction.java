@@ -71,6 +71,7 @@ public class AppAction {
 
 						super.onFail(error, message);
 						handler.onResponeseFail(error, message);
+						handler.onResponesefinish();
 					}
 				});
 
@@ -102,6 +103,7 @@ public class AppAction {
 
 						super.onFail(error, message);
 						handler.onResponeseFail(error, message);
+						handler.onResponesefinish();
 					}
 				});
 
@@ -137,6 +139,7 @@ public class AppAction {
 						super.onFail(error, message);
 
 						handler.onResponeseFail(error, message);
+						handler.onResponesefinish();
 					}
 				});
 
@@ -158,6 +161,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -181,6 +185,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -218,6 +223,7 @@ public class AppAction {
 						super.onFail(error, message);
 
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 
@@ -253,6 +259,7 @@ public class AppAction {
 						super.onFail(error, message);
 
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 
@@ -288,6 +295,7 @@ public class AppAction {
 						super.onFail(error, message);
 
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 
@@ -323,6 +331,7 @@ public class AppAction {
 						super.onFail(error, message);
 
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 
@@ -361,6 +370,7 @@ public class AppAction {
 						super.onFail(error, message);
 
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 
@@ -386,6 +396,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -409,6 +420,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -433,6 +445,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -460,6 +473,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -489,6 +503,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -520,6 +535,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -549,6 +565,7 @@ public class AppAction {
 					public void onFail(Throwable error, String message) {
 						super.onFail(error, message);
 						lis.onResponeseFail(error, message);
+						lis.onResponesefinish();
 					}
 				});
 	}
@@ -576,6 +593,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message){
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	}
@@ -600,6 +618,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message){
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	}
@@ -621,6 +640,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message){
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	}
@@ -650,6 +670,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message){
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	}
@@ -669,6 +690,7 @@ public class AppAction {
 			public void onFail (Throwable error,String message){
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	} 
@@ -688,6 +710,7 @@ public class AppAction {
 			public void onFail (Throwable error,String message){
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	}
@@ -709,6 +732,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 	
@@ -735,6 +759,7 @@ public class AppAction {
 				public void onFail(Throwable error, String message) {
 					super.onFail(error, message);
 					handler.onResponeseFail(error, message);
+					handler.onResponesefinish();
 				}
 			});
 		
@@ -759,6 +784,7 @@ public class AppAction {
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			lis.onResponeseFail(error, message);
+			lis.onResponesefinish();
 		}
 	});
 	
@@ -783,6 +809,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 		
@@ -804,6 +831,7 @@ public class AppAction {
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			lis.onResponeseFail(error, message);
+			lis.onResponesefinish();
 		}
 	});
 	}
@@ -825,6 +853,7 @@ public class AppAction {
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			lis.onResponeseFail(error, message);
+			lis.onResponesefinish();
 		}
 	});
 		
@@ -846,6 +875,7 @@ public class AppAction {
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			handler.onResponeseFail(error, message);
+			handler.onResponesefinish();
 		}
 	});
 	
@@ -875,6 +905,7 @@ public class AppAction {
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 	}
@@ -897,6 +928,7 @@ private static final String DEL_MY_ADDRESS = "del_my_address";
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			handler.onResponeseFail(error, message);
+			handler.onResponesefinish();
 		}
 	});
 	
@@ -921,6 +953,7 @@ public void postMall(final Context context,final String shop_id,final String pag
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			handler.onResponeseFail(error, message);
+			handler.onResponesefinish();
 		}
 	});
 	
@@ -943,6 +976,7 @@ public void postMallList(final Context context,final String shop_id,final int pa
 	public void onFail(Throwable error, String message) {
 		super.onFail(error, message);
 		handler.onResponeseFail(error, message);
+		handler.onResponesefinish();
 	}
 });
 
@@ -965,6 +999,7 @@ public void postPointList(final Context context,final String shop_id,final Strin
 	public void onFail(Throwable error, String message) {
 		super.onFail(error, message);
 		handler.onResponeseFail(error, message);
+		handler.onResponesefinish();
 	}
 });
 
@@ -992,6 +1027,7 @@ public void postMallorder(final Context context,final String shop_id,final Strin
 	public void onFail(Throwable error, String message) {
 		super.onFail(error, message);
 		handler.onResponeseFail(error, message);
+		handler.onResponesefinish();
 	}
 });
 
@@ -1020,6 +1056,7 @@ public void postAddressUpdate(final Context context,final String address_id,fina
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			lis.onResponeseFail(error, message);
+			lis.onResponesefinish();
 		}
 	});
 	
@@ -1042,6 +1079,7 @@ public void postAddressUpdate(final Context context,final String address_id,fina
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
 			}
 		});
 	
@@ -1072,6 +1110,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 		public void onFail(Throwable error, String message) {
 			super.onFail(error, message);
 			lis.onResponeseFail(error, message);
+			lis.onResponesefinish();
 		}
 	});
 
@@ -1114,6 +1153,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 				public void onFail(Throwable error, String message) {
 					super.onFail(error, message);
 					handler.onResponeseFail(error, message);
+					handler.onResponesefinish();
 				}
 			});
 		}
@@ -1150,6 +1190,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 		}
@@ -1182,6 +1223,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 		}
@@ -1211,6 +1253,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 		}
@@ -1233,6 +1276,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 			public void onFail(Throwable error, String message) {
 				super.onFail(error, message);
 				handler.onResponeseFail(error, message);
+				handler.onResponesefinish();
 			}
 		});
 			
@@ -1259,6 +1303,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 				public void onFail(Throwable error, String message) {
 					super.onFail(error, message);
 					handler.onResponeseFail(error, message);
+					handler.onResponesefinish();
 				}
 			});
 		}
@@ -1281,6 +1326,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 				public void onFail(Throwable error, String message) {
 					super.onFail(error, message);
 					handler.onResponeseFail(error, message);
+					handler.onResponesefinish();
 				}
 			});
 		}
@@ -1305,6 +1351,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 				public void onFail(Throwable error, String message) {
 					super.onFail(error, message);
 					handler.onResponeseFail(error, message);
+					handler.onResponesefinish();
 				}
 			});
 		}
@@ -1328,6 +1375,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 				public void onFail(Throwable error, String message) {
 					super.onFail(error, message);
 					handler.onResponeseFail(error, message);
+					handler.onResponesefinish();
 				}
 			});
 		}
