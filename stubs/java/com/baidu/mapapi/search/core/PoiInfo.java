@@ -1,0 +1,13 @@
+package com.baidu.mapapi.search.core;
+
+import com.baidu.mapapi.model.LatLng;
+
+/**
+ * Stand-in for the Baidu search SDK's PoiInfo: one place of a search answer.
+ */
+public class PoiInfo {
+
+	public String name;
+	public String address;
+	public LatLng location;
+}
