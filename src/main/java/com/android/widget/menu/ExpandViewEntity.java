@@ -1,4 +1,4 @@
-package com.obveria.peisong.entity;
+package com.android.widget.menu;
 
 /**
  * Supplies a group title and its indexed child titles to an expandable view.
