@@ -10,7 +10,7 @@ import android.os.Looper;
 /**
  * Stand-in for the Baidu location SDK's LocationClient. The position comes from the system properties
  * baidu.location.lat / baidu.location.lng (bd09ll), baidu.location.city and baidu.location.addr, by default
- * People's Square in Shanghai. It is given in the coordinate type of the option (bd09ll, or gcj02 converted
+ * Tiananmen in Beijing (beside the place list in stubs/places.txt). It is given in the coordinate type of the option (bd09ll, or gcj02 converted
  * from it), to the listeners on the main thread: once after start() and after requestLocation(), and every
  * scan span of 1000 ms or more until stop().
  */
@@ -76,8 +76,8 @@ public class LocationClient {
 	}
 
 	private BDLocation locate() {
-		double lat = Double.parseDouble(System.getProperty("baidu.location.lat", "31.23726"));
-		double lng = Double.parseDouble(System.getProperty("baidu.location.lng", "121.48183"));
+		double lat = Double.parseDouble(System.getProperty("baidu.location.lat", "39.915119"));
+		double lng = Double.parseDouble(System.getProperty("baidu.location.lng", "116.403963"));
 		if (!"bd09ll".equals(option.coorType)) {
 			// bd09ll -> gcj02
 			double x = lng - 0.0065, y = lat - 0.006;
@@ -86,8 +86,8 @@ public class LocationClient {
 			lng = z * Math.cos(theta);
 			lat = z * Math.sin(theta);
 		}
-		String city = option.isNeedAddress ? System.getProperty("baidu.location.city", "上海市") : null;
-		String addr = option.isNeedAddress ? System.getProperty("baidu.location.addr", "上海市黄浦区人民大道") : null;
+		String city = option.isNeedAddress ? System.getProperty("baidu.location.city", "北京市") : null;
+		String addr = option.isNeedAddress ? System.getProperty("baidu.location.addr", "北京市东城区东长安街") : null;
 		return new BDLocation(lat, lng, 30f, city, addr);
 	}
 }

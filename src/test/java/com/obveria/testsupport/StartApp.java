@@ -16,6 +16,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.Manifest;
@@ -91,8 +92,7 @@ public class StartApp {
 			show(title != null && title.getText().length() > 0 ? title.getText() + " ("
 					+ activity.getClass().getSimpleName() + ")" : activity.getClass().getSimpleName(),
 					activity.getWindow().getDecorView());
-			Dialog dialog = shadowOf(RuntimeEnvironment.getApplication()).getLatestDialog() == null ? null
-					: (Dialog) shadowOf(RuntimeEnvironment.getApplication()).getLatestDialog().getRealDialog();
+			Dialog dialog = ShadowDialog.getLatestDialog();
 			if (dialog != null && dialog.isShowing()) {
 				show("dialog on " + activity.getClass().getSimpleName(), dialog.getWindow().getDecorView());
 			}
