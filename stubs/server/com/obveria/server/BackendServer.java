@@ -59,8 +59,8 @@ public class BackendServer {
 	private final HttpServer server;
 
 	private BackendServer(int port) throws Exception {
-		store = JSON.parseObject(new String(Files.readAllBytes(new File(DIR + "data.json").toPath()),
-				StandardCharsets.UTF_8));
+		store = new JSONObject();
+		reset();
 		png = Files.readAllBytes(new File(DIR + "placeholder.png").toPath());
 		Enumeration<URL> dirs = getClass().getClassLoader().getResources(AREAS);
 		while (dirs.hasMoreElements()) {
@@ -90,6 +90,13 @@ public class BackendServer {
 
 	public int port() {
 		return server.getAddress().getPort();
+	}
+
+	/** Seeds the store anew from data.json: each test begins from the same data. */
+	public void reset() throws IOException {
+		store.clear();
+		store.putAll(JSON.parseObject(new String(Files.readAllBytes(new File(DIR + "data.json").toPath()),
+				StandardCharsets.UTF_8)));
 	}
 
 	/** The live data, e.g. store().getJSONObject("base").put("shop_android_v", "1.0.1"). */

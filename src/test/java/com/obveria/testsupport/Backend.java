@@ -15,10 +15,15 @@ public final class Backend {
 
 	private static BackendServer server;
 
-	/** Starts the stand-in on a free loopback port (once) and sets the proxy setting to it. */
+	/** Starts the stand-in on a free loopback port (once), seeds its store anew and sets the proxy setting to it. */
 	public static synchronized BackendServer start() {
 		if (server == null) {
 			server = BackendServer.start(0);
+		}
+		try {
+			server.reset();
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
 		}
 		proxyTo(server.port());
 		return server;
