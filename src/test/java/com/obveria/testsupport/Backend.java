@@ -4,6 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
+import org.robolectric.RuntimeEnvironment;
+
 import android.os.Looper;
 
 import com.obveria.server.BackendServer;
@@ -15,15 +17,24 @@ public final class Backend {
 
 	private static BackendServer server;
 
-	/** Starts the stand-in on a free loopback port (once), seeds its store anew and sets the proxy setting to it. */
+	/** The test's application that the store was last seeded for. */
+	private static Object seededFor;
+
+	/**
+	 * Starts the stand-in on a free loopback port (once), seeds its store anew at the first call of each test
+	 * (each has its own application) and sets the proxy setting to it.
+	 */
 	public static synchronized BackendServer start() {
 		if (server == null) {
 			server = BackendServer.start(0);
 		}
-		try {
-			server.reset();
-		} catch (java.io.IOException e) {
-			throw new AssertionError(e);
+		if (seededFor != RuntimeEnvironment.getApplication()) {
+			seededFor = RuntimeEnvironment.getApplication();
+			try {
+				server.reset();
+			} catch (java.io.IOException e) {
+				throw new AssertionError(e);
+			}
 		}
 		proxyTo(server.port());
 		return server;

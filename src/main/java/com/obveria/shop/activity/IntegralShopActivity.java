@@ -102,8 +102,8 @@ public class IntegralShopActivity extends CommonActivity<O2oApplication> impleme
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Runs on every resume, including the first one right after onCreate, so opening the
-		// screen triggers a pull-down refresh twice.
+		// Runs on every resume, including the first one right after onCreate; that call is
+		// ignored while the refresh of onCreate is still pending.
 		gift_center_list_refresh_listview.doPullRefreshing(true, 100);
 		
 	}
