@@ -121,7 +121,7 @@ public class ModifyAddressActivity extends CommonActivity<O2oApplication> implem
     }
 
     private void initInfo() {
-        top_title.setText("添加地址");
+        top_title.setText("修改地址");
         top_right.setText("提交");
         top_image.setVisibility(View.VISIBLE);
         request.setOnClickListener(this);
@@ -330,6 +330,9 @@ public class ModifyAddressActivity extends CommonActivity<O2oApplication> implem
                 break;
             case R.id.request:
                 requestLocation();
+                break;
+            case R.id.address_add_map:
+                startActivityForResult(new Intent(this, SaelectAddressActivity.class), 202);
                 break;
 
         }

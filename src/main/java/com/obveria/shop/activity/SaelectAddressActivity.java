@@ -166,7 +166,6 @@ public class SaelectAddressActivity extends CommonActivity<O2oApplication> imple
     	        break;
     	      }
     	    }
-    	// zoom stays null if the map view has no ZoomControls child.
     	zoom.setVisibility(View.GONE);
 
 	}

@@ -1,0 +1,65 @@
+package com.obveria.shop.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertTrue;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Shadows;
+
+import android.app.Activity;
+import android.widget.EditText;
+import android.widget.ListView;
+
+import com.baidu.mapapi.map.MapView;
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.obveria.o2oonesendshop.R;
+import com.obveria.testsupport.Backend;
+import com.obveria.testsupport.Screens;
+
+/** The place picker: places around the map centre, a keyword search, a row returned. */
+@RunWith(RobolectricTestRunner.class)
+public class SaelectAddressActivityTest {
+
+	@Before
+	public void backend() {
+		AddressListActivityTest.store = Backend.start().store();
+	}
+
+	static ListView places(Activity picker) {
+		return (ListView) picker.findViewById(R.id.select_address_map_listView);
+	}
+
+	static PoiInfo place(Activity picker, int position) {
+		return (PoiInfo) places(picker).getItemAtPosition(position);
+	}
+
+	@Test
+	public void movingTheMapOrSearchingListsNearbyPlacesAndARowIsReturned() {
+		AddressAddActivity add = AddressAddActivityTest.openAdd();
+		AddressAddActivityTest.openPicker(add);
+		SaelectAddressActivity picker = Screens.next(add, SaelectAddressActivity.class);
+		Backend.idleUntil(() -> places(picker).getCount() > 0);
+		assertEquals("天安门", place(picker, 0).name);
+
+		MapView map = (MapView) picker.findViewById(R.id.bmapView);
+		AddressListActivityTest.touch(map, map.getWidth() - 10, map.getHeight() / 2f, -300, 0);
+		assertNotEquals("天安门", place(picker, 0).name);
+
+		((EditText) picker.findViewById(R.id.select_address_map_edit)).setText("学校");
+		picker.findViewById(R.id.select_address_map_confirm).performClick();
+		Backend.idleUntil(() -> places(picker).getCount() == 3);
+		for (int i = 0; i < 3; i++) {
+			assertTrue(place(picker, i).name.endsWith("学"));
+		}
+
+		places(picker).performItemClick(null, 0, 0);
+		assertTrue(picker.isFinishing());
+		assertEquals(100, Shadows.shadowOf(picker).getResultCode());
+		assertEquals(place(picker, 0).name, Shadows.shadowOf(picker).getResultIntent().getStringExtra("name"));
+		assertEquals(place(picker, 0).address, Shadows.shadowOf(picker).getResultIntent().getStringExtra("address"));
+	}
+}
