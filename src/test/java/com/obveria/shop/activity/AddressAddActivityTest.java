@@ -23,7 +23,7 @@ import com.obveria.o2oonesendshop.R;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
 
-/** 添加地址: the map tap with its reverse geocode, the place picker, the field checks. */
+/** 添加地址: the map tap with its reverse geocode, the field checks (its picker: SaelectAddressActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class AddressAddActivityTest {
 
@@ -74,17 +74,6 @@ public class AddressAddActivityTest {
 		add.findViewById(R.id.top_right_button).performClick();
 		Backend.idleUntil(add::isFinishing);
 		assertTrue(Double.parseDouble(stored("3").getString("lng")) > 116.41);
-	}
-
-	@Test
-	public void thePickerFillsTheAreaField() {
-		AddressAddActivity add = openAdd();
-		Intent request = openPicker(add);
-		SaelectAddressActivity picker = Screens.next(add, SaelectAddressActivity.class);
-		Backend.idleUntil(() -> SaelectAddressActivityTest.places(picker).getCount() > 0);
-		SaelectAddressActivityTest.places(picker).performItemClick(null, 0, 0);
-		shadowOf(add).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-		assertEquals("东城区东长安街1号天安门", text(add, R.id.address_add_text).getText().toString());
 	}
 
 	@Test

@@ -2,6 +2,7 @@ package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.AddressAddActivityTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
@@ -18,11 +19,12 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.baidu.mapapi.map.MapView;
 import com.obveria.o2oonesendshop.R;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
 
-/** 修改地址, from a long press on the list: prefilled, the place picker, the update. */
+/** 修改地址, from a long press on the list: prefilled, the map tap, the place picker, the update. */
 @RunWith(RobolectricTestRunner.class)
 public class ModifyAddressActivityTest {
 
@@ -32,7 +34,7 @@ public class ModifyAddressActivityTest {
 	}
 
 	@Test
-	public void editIsPrefilledPicksAPlaceAndUpdatesTheAddress() {
+	public void editIsPrefilledTakesTheMapAndPickerAndUpdatesTheAddress() {
 		AddressListActivity list = AddressListActivityTest.openList();
 		AddressListActivityTest.rows(list).getOnItemLongClickListener().onItemLongClick(AddressListActivityTest.rows(list), null, 1, 1);
 		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
@@ -43,6 +45,10 @@ public class ModifyAddressActivityTest {
 		assertEquals("13800000012", text(edit, R.id.address_add_phone).getText().toString());
 		assertEquals("5层办公室", text(edit, R.id.address_add_address_1).getText().toString());
 		assertEquals("东城区王府井大街255号王府井百货大楼", text(edit, R.id.address_add_text).getText().toString());
+
+		MapView map = (MapView) edit.findViewById(R.id.bmapView);
+		AddressListActivityTest.touch(map, map.getWidth() / 2f - 100, map.getHeight() / 2f, 0, 0);
+		assertEquals("北京市北京市西城区西长安街2号", ((TextView) edit.findViewById(R.id.location_text)).getText().toString());
 
 		Intent request = AddressAddActivityTest.openPicker(edit);
 		SaelectAddressActivity picker = Screens.next(edit, SaelectAddressActivity.class);
@@ -60,5 +66,6 @@ public class ModifyAddressActivityTest {
 		assertEquals("王芳芳", stored.getString("consignee"));
 		assertEquals("东城区东长安街1号", stored.getString("address_1"));
 		assertEquals("0", stored.getString("type"));
+		assertTrue(Double.parseDouble(stored.getString("lng")) < 116.40);
 	}
 }

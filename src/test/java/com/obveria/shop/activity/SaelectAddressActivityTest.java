@@ -3,14 +3,15 @@ package com.obveria.shop.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.Shadows;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ListView;
 
@@ -20,7 +21,7 @@ import com.obveria.o2oonesendshop.R;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
 
-/** The place picker: places around the map centre, a keyword search, a row returned. */
+/** The place picker from 添加地址: places around the map centre, a keyword search, a row filling 所在地区. */
 @RunWith(RobolectricTestRunner.class)
 public class SaelectAddressActivityTest {
 
@@ -38,9 +39,9 @@ public class SaelectAddressActivityTest {
 	}
 
 	@Test
-	public void movingTheMapOrSearchingListsNearbyPlacesAndARowIsReturned() {
+	public void movingTheMapOrSearchingListsNearbyPlacesAndARowFillsTheArea() {
 		AddressAddActivity add = AddressAddActivityTest.openAdd();
-		AddressAddActivityTest.openPicker(add);
+		Intent request = AddressAddActivityTest.openPicker(add);
 		SaelectAddressActivity picker = Screens.next(add, SaelectAddressActivity.class);
 		Backend.idleUntil(() -> places(picker).getCount() > 0);
 		assertEquals("天安门", place(picker, 0).name);
@@ -56,10 +57,11 @@ public class SaelectAddressActivityTest {
 			assertTrue(place(picker, i).name.endsWith("学"));
 		}
 
+		PoiInfo chosen = place(picker, 0);
 		places(picker).performItemClick(null, 0, 0);
 		assertTrue(picker.isFinishing());
-		assertEquals(100, Shadows.shadowOf(picker).getResultCode());
-		assertEquals(place(picker, 0).name, Shadows.shadowOf(picker).getResultIntent().getStringExtra("name"));
-		assertEquals(place(picker, 0).address, Shadows.shadowOf(picker).getResultIntent().getStringExtra("address"));
+		assertEquals(100, shadowOf(picker).getResultCode());
+		shadowOf(add).receiveResult(request, 100, shadowOf(picker).getResultIntent());
+		assertEquals(chosen.address + chosen.name, AddressAddActivityTest.text(add, R.id.address_add_text).getText().toString());
 	}
 }
