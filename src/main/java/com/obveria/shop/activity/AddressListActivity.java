@@ -109,6 +109,10 @@ public class AddressListActivity extends CommonActivity<O2oApplication> implemen
                         O2oApplication.getO2oApplicationSPF().saveAddressName(listEntities.get(position).getConsignee());
                         O2oApplication.getO2oApplicationSPF().saveAddressPhone(listEntities.get(position).getPhone_tel());
                         setResult(RESULT_OK);
+                        if (getCallingActivity() != null) {// 选择地址时返回
+                            finish();
+                            return;
+                        }
                         // Reloads the list so each entry's type shows which address is now the
                         // default.
                         AppAction.getInstance().postMyAddress(AddressListActivity.this, O2oApplication.getO2oApplicationSPF().readUserId(), postlistdateR);

@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -95,6 +96,15 @@ public class AddressListActivityTest {
 		assertEquals("0", stored("1").getString("type"));
 		assertEquals("2", O2oApplication.getO2oApplicationSPF().readAddressId());
 		assertEquals("东城区王府井大街255号王府井百货大楼5层办公室", O2oApplication.getO2oApplicationSPF().readAddressSel());
+		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
+	}
+
+	@Test
+	public void aTapWhenOpenedToChooseReturnsToTheCaller() {
+		AddressListActivity list = openList();
+		shadowOf(list).setCallingActivity(new ComponentName(list, SubmitOrderActivity.class));
+		rows(list).performItemClick(null, 1, 1);
+		Backend.idleUntil(list::isFinishing);
 		assertEquals(Activity.RESULT_OK, shadowOf(list).getResultCode());
 	}
 
