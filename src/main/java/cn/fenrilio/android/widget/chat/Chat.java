@@ -297,6 +297,14 @@ public abstract class Chat extends LinearLayout implements View.OnClickListener,
 		}, null));
 	}
 
+	@Override
+	public void onDeleteClick() {
+		// 删除最后一个字或表情 (表情是一个字符)
+		Editable editable = this.text.getText();
+		if (editable.length() > 0)
+			editable.delete(editable.length() - 1, editable.length());
+	}
+
 	public void hideWrittenVoice() {
 		// A zero-size layout hides the voice button while keeping it in the view tree.
 		android.widget.LinearLayout.LayoutParams params = new LayoutParams(0,0);
