@@ -102,7 +102,8 @@ public class RecorderTest {
 		recorder.bindingView(button);
 
 		press(MotionEvent.ACTION_DOWN);
-		Thread.sleep(1000);
+		// about a second of 8 kHz 16-bit samples, however busy the machine is
+		Backend.idleUntil(() -> raw.length() >= 16384);
 		idle(Duration.ofSeconds(3));
 		press(MotionEvent.ACTION_UP);
 		Backend.idleUntil(() -> told.contains("mp3 voice.mp3"));
