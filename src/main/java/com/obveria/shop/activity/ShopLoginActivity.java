@@ -93,6 +93,7 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication>
 		case R.id.forget_pass:
 			Intent intent3 = new Intent(context, ForgetPassActivity.class);
 			startActivity(intent3);
+			break;
 		case R.id.top_back:
 			finish();
 
