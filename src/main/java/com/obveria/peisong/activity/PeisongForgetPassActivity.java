@@ -75,6 +75,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 		case R.id.peisong_next_pass_text:     //下一步
 			if (peisong_login_username.getText().toString().equals(okCode)) {
 				intent = new Intent(this, PeisongSavePassActivity.class);
+				intent.putExtra("username", username);
 				this.startActivity(intent);
 			}
 			break;

@@ -51,8 +51,7 @@ public class PeisongSavePassActivity extends CommonActivity<O2oApplication> impl
 	private void initInfo() {
 		top_back.setVisibility(View.VISIBLE);
 		top_title.setText("找回密码");
-		// This holds the "username" extra passed by the caller. It is null if the extra is absent,
-		// and this class does not use it afterwards.
+		// 找回密码页输入的手机号
 		phoneNum = getIntent().getStringExtra("username");
 	}
 	private void initLis() {
@@ -74,10 +73,8 @@ public class PeisongSavePassActivity extends CommonActivity<O2oApplication> impl
 				String pwd2 = update_pwd_edittext2.getText().toString();
 				if (pwd1.equals(pwd2)) {
 					showProgressDialog(R.string.loading);
-					// The reset is sent against the stored center telephone from preferences, not
-					// the phoneNum read from the intent in initInfo, and only the confirmed
-					// password is sent.
-					AppAction.getInstance().getPeisongship_lose_password(context, O2oApplication.getO2oApplicationSPF().readCenterTel(), pwd2, new HttpResponseHandler() {
+					// Only the confirmed password is sent.
+					AppAction.getInstance().getPeisongship_lose_password(context, phoneNum, pwd2, new HttpResponseHandler() {
 						
 						@Override
 						public void onResponeseSucess(int code, BaseJsonEntity entity) {

@@ -107,7 +107,7 @@ private String okCode;
                 String message = shop_login_username.getText().toString();
                 if (message.equals(okCode)) {
 
-                    startActivity(new Intent(this, SavePassActivity.class));
+                    startActivity(new Intent(this, SavePassActivity.class).putExtra("username", username));
 
 
                 }

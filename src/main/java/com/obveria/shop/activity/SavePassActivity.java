@@ -51,7 +51,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements 
 	private void initInfo() {
 		top_title.setText("找回密码");
 		Intent intent = getIntent();
-		// phoneNum is read from the "username" extra but not used by the request below.
+		// 找回密码页输入的手机号
 		phoneNum = intent.getStringExtra("username");
 
 	}
@@ -79,9 +79,7 @@ public class SavePassActivity extends CommonActivity<O2oApplication> implements 
 				if(password1.equals(password2)){
 					//提交新密码
 					showProgressDialog(R.string.loading);
-					// The request uses the stored centre phone number, not phoneNum from the
-					// intent.
-					AppAction.getInstance().postUpdatePwd(context, O2oApplication.getO2oApplicationSPF().readCenterTel(), password2, new HttpResponseHandler() {
+					AppAction.getInstance().postUpdatePwd(context, phoneNum, password2, new HttpResponseHandler() {
 						@Override
 						public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
 							ToastUtil.Show(context, entity.getObj());
