@@ -168,7 +168,7 @@ public class ShopAccountTest {
 		assertEquals("两次输入的密码不同", ShadowToast.getTextOfLatestToast());
 		type(change, R.id.change_password_again, "654321");
 		change.findViewById(R.id.change__btn).performClick();
-		Backend.idleUntil(() -> "原密码错误".equals(ShadowToast.getTextOfLatestToast()));
+		Backend.idleUntil(() -> ShadowToast.showedToast("原密码错误"));
 		assertFalse(change.isFinishing());
 
 		type(change, R.id.old_password, Screens.PASSWORD);
