@@ -36,10 +36,11 @@ public class CuxiaoActivity extends CommonActivity<O2oApplication> implements Pu
     private PullToRefreshListView ranklist_list_refresh_listview;
     private TextView top_title;
     private ImageView top_back;
+    private Context context = this;
     /**
-     * Never assigned, so every request passes a null Context.
+     * 请求类型：促销 "2"，新品 "1"（NewshopActivity）
      */
-    private Context context;
+    protected String type = "2";
     private RanklistpAdapter searchListAdapter;
     private ListView listView;
     private List<RankListEntity> listEntities;
@@ -94,7 +95,7 @@ public class CuxiaoActivity extends CommonActivity<O2oApplication> implements Pu
         // Reset before the request so the response handler knows it must replace the list instead
         // of appending to it.
         page=1;
-        AppAction.getInstance().newShop(context, O2oApplication.getO2oApplicationSPF().readUserId(),"2",page,postListData);
+        AppAction.getInstance().newShop(context, O2oApplication.getO2oApplicationSPF().readUserId(),type,page,postListData);
     }
 
     @Override
@@ -102,7 +103,7 @@ public class CuxiaoActivity extends CommonActivity<O2oApplication> implements Pu
         // Raised before the response arrives and never undone, so a failed load skips that page
         // the next time.
         page++;
-        AppAction.getInstance().newShop(context, O2oApplication.getO2oApplicationSPF().readUserId(),"2",page,postListData);
+        AppAction.getInstance().newShop(context, O2oApplication.getO2oApplicationSPF().readUserId(),type,page,postListData);
     }
     @Override
     public void onItemClick(AdapterView<?> parent, View view, int position,

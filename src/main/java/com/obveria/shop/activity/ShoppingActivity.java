@@ -244,6 +244,8 @@ public class ShoppingActivity extends CommonActivity<O2oApplication> implements
 		intent.putExtra("shop_name", shopLists.get(position).getShop_name());
 		intent.putExtra("shop_address", shopLists.get(position).getShop_address());
 		intent.putExtra("jude", "1");
+		intent.putExtra("shop_tpe", shopLists.get(position).getShop_type());
+		intent.putExtra("long_me", shopLists.get(position).getLong_me());
 		startActivity(intent);
 	}
 
@@ -261,6 +263,7 @@ public class ShoppingActivity extends CommonActivity<O2oApplication> implements
 			startActivity(new Intent(this, CuxiaoActivity.class));
 			break;
 		case R.id.top_back:
+		case R.id.button_back:
 			finish();
 			break;
 		default:
