@@ -51,7 +51,7 @@ public class BackendServer {
 			"shop_my_mall_order", "shop_my_point_log", "shop_mall_order", "address_update",
 			"shop_cate", "shop_goods", "insert_shanghu_order", "group_insert",
 			"goods_comment_list", "goods_shangjia", "goods_shangjia_submit", "youhui_list",
-			"xinpin_list", "getVersion", "my_shanghu_order" };
+			"xinpin_list", "getVersion", "my_shanghu_order", "goods_comment_insert" };
 
 	private final JSONObject store;
 	private final Map<String, Action> actions = new HashMap<String, Action>();

@@ -1230,10 +1230,10 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 		
 		
 		
-		private static final String GOODS_COMMENT_LISTS = "goods_comment_list";
+		private static final String GOODS_COMMENT_INSERT = "goods_comment_insert";
 		
 		public void postCommentInsert(final Context context,final String comment,final String star_level,final String goods_id,final String order_id,final String og_id, final HttpResponseHandler handler) {
-		    BaseAction.getInstance().getRequestUrl(context, GOODS_COMMENT_LISTS, new OnGetRequestUrl() {
+		    BaseAction.getInstance().getRequestUrl(context, GOODS_COMMENT_INSERT, new OnGetRequestUrl() {
 			
 			@Override
 			public void onSuccess(String url) {

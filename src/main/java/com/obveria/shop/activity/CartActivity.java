@@ -166,7 +166,7 @@ public class CartActivity extends CommonActivity<O2oApplication> implements View
 			intetn.putExtra("type1", type1);//免费距离  0 为全城免费
 			intetn.putExtra("shop_name", shop_name);//商家名称
 			intetn.putExtra("shop_tel",shop_tel);//商家电话号码
-			intetn.putExtra("address", address);//店铺地址
+			intetn.putExtra("shop_address", address);//店铺地址
 			startActivity(intetn);
 		}
 

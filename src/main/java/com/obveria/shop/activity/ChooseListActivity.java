@@ -34,8 +34,7 @@ import java.util.List;
  */
 public class ChooseListActivity extends CommonActivity<O2oApplication> implements View.OnClickListener, PullToRefreshBase.OnRefreshListener<ListView> {
     /**
-     * Lists goods for an order and sends the current list back to the server when the top-right
-     * button is tapped.
+     * Lists the goods of an order; the top-right button puts the ticked ones on the shelf.
      */
     private PullToRefreshListView  index_list_refresh_listview;
     private TextView top_title,top_right;
@@ -69,6 +68,7 @@ public class ChooseListActivity extends CommonActivity<O2oApplication> implement
     private void initView() {
         index_list_refresh_listview= (PullToRefreshListView) findViewById(R.id.index_list_refresh_listview);
         listview=index_list_refresh_listview.getRefreshableView();
+        listview.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);// 勾选要上架的商品
         top_title= (TextView) findViewById(R.id.top_title);
         top_back= (ImageView) findViewById(R.id.top_back);
         top_back.setVisibility(View.VISIBLE);
@@ -114,31 +114,25 @@ public class ChooseListActivity extends CommonActivity<O2oApplication> implement
                 finish();
                 break;
             case R.id.top_right_button:
-                // Built from every entry in listEntities, not just the rows the user chose in the
-                // adapter.
+                // 勾选的商品id，每个一次，以逗号隔开
                 StringBuffer buffer = new StringBuffer();
+                pdata.clear();
                 for (int i = 0; i < listEntities.size(); i++) {
                     g_id = listEntities.get(i).getGoods_id();
-                    // pdata is a field and is never cleared between taps, so ids from earlier taps
-                    // stay in it and are sent again.
-                    pdata.add(g_id);
-                    Log.d("TAG","输出了什么。。。。。。数组。。。。。。。。。。。》"+pdata);
-                    // The buffer is not reset inside the outer loop, so each pass appends all of
-                    // pdata again. Example: ids a and b give "a,a,b,".
-                    for (int j = 0; j < pdata.size(); j++) {
-                        buffer.append(pdata.get(j));
-                        // j never reaches pdata.size() inside the loop, so every id, including the
-                        // last, is followed by a comma.
-                        if (j!=pdata.size()) {
-                            buffer.append(",");
-                        }
-
+                    if (listview.isItemChecked(i) && !pdata.contains(g_id)) {
+                        pdata.add(g_id);
                     }
-                    // When the list is empty the loop never runs, goods stays null, and null is
-                    // sent as the goods value.
-                    goods = buffer.toString();
-                    Log.d("TAG", "输出了什么。。。。。。。。。。。。。。。。。》"+g_id);
+                    Log.d("TAG","输出了什么。。。。。。数组。。。。。。。。。。。》"+pdata);
                 }
+                for (int j = 0; j < pdata.size(); j++) {
+                    buffer.append(pdata.get(j));
+                    if (j!=pdata.size()-1) {
+                        buffer.append(",");
+                    }
+
+                }
+                goods = buffer.toString();
+                Log.d("TAG", "输出了什么。。。。。。。。。。。。。。。。。》"+g_id);
                 AppAction.getInstance().getshangjia(this,
                         O2oApplication.getO2oApplicationSPF().readUserId(),orderId,goods,
                         new HttpResponseHandler() {
@@ -196,6 +190,7 @@ public class ChooseListActivity extends CommonActivity<O2oApplication> implement
                 listEntities.clear();
             }
             listEntities.addAll(list);
+            listview.clearChoices();
             adapter.notifyDataSetChanged();
             index_list_refresh_listview.onPullDownRefreshComplete();
             index_list_refresh_listview.onPullUpRefreshComplete();

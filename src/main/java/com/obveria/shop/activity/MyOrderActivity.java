@@ -145,13 +145,14 @@ public class MyOrderActivity extends CommonActivity<O2oApplication> implements V
         selectView.setSelected(false);
         selectView = view;
         selectView.setSelected(true);
-        // doPullRefreshing triggers onPullDownToRefresh, which loads with the status and page set
+        // doPullRefreshing triggers onPullDownToRefresh, which loads page 1 of the status set
         // above. 100 is the delay before the refresh starts.
         refresh_listview.doPullRefreshing(true, 100);
     }
 
     @Override
     public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        page = 1;
         AppAction.getInstance().getMyOrder(this, O2oApplication.getO2oApplicationSPF().readUserId(), page, status, "1", postdate);
     }
 
@@ -212,8 +213,8 @@ public class MyOrderActivity extends CommonActivity<O2oApplication> implements V
     @Override
     protected void onResume() {
         super.onResume();
-        // Reloads with the current page, not page 1. After paging, returning to this screen
-        // fetches that page again and appends it to the rows already shown.
+        // 返回时从第一页重新加载
+        page = 1;
         AppAction.getInstance().getMyOrder(MyOrderActivity.this, O2oApplication.getO2oApplicationSPF().readUserId(), page, status, "1", postdate);
     }
 

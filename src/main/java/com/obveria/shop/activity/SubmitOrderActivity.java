@@ -203,9 +203,9 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                 .readAddressPhone();
         // The saved address is used only when the selection, name and phone are all present.
         // Otherwise the default address is fetched from the server.
-        if (readAddressSel != null && readAddressSel != ""
-                && readAddressName != null && readAddressName != ""
-                && readAddressPhone != null && readAddressPhone != "") {
+        if (readAddressSel != null && !readAddressSel.equals("")
+                && readAddressName != null && !readAddressName.equals("")
+                && readAddressPhone != null && !readAddressPhone.equals("")) {
             address_text.setText(readAddressSel);
             name.setText(readAddressName);
             phone.setText(readAddressPhone);
@@ -225,7 +225,7 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                             // An all-empty reply means the user has no default address, so the
                             // placeholder text is shown and the flag is cleared. That flag routes
                             // the submit button through the address check.
-                            if (address_id == ""&&str3==""&&str4==""&&str5=="") {
+                            if (address_id.equals("")&&str3.equals("")&&str4.equals("")&&str5.equals("")) {
                                 hasDefautlAddress = false;
                                 address_text.setText("添加默认收货地址");
                                 add.setVisibility(View.INVISIBLE);
@@ -523,9 +523,9 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                 .readAddressName();
         String readAddressPhone = O2oApplication.getO2oApplicationSPF()
                 .readAddressPhone();
-        if (readAddressSel != null && readAddressSel != ""
-                && readAddressName != null && readAddressName != ""
-                && readAddressPhone != null && readAddressPhone != "") {
+        if (readAddressSel != null && !readAddressSel.equals("")
+                && readAddressName != null && !readAddressName.equals("")
+                && readAddressPhone != null && !readAddressPhone.equals("")) {
             address_text.setText(readAddressSel);
             name.setText(readAddressName);
             phone.setText(readAddressPhone);
@@ -575,6 +575,7 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                             // When the balance already covers the whole order, no payment screen
                             // is needed, and the flow goes straight to the confirmation screen.
                             if(isbalbance.equals("1")){
+                                url = FastJsonUtils.getStr(entity.getObj(),"url");
                                 Intent intent = new Intent(context,OrderOkActivity.class);
                                 intent.putExtra("money", total_money.getText().toString());
                                 intent.putExtra("url", url);
@@ -842,9 +843,9 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                     .readAddressName();
             String readAddressPhone = O2oApplication.getO2oApplicationSPF()
                     .readAddressPhone();
-            if (readAddressSel != null && readAddressSel != ""
-                    && readAddressName != null && readAddressName != ""
-                    && readAddressPhone != null && readAddressPhone != "") {
+            if (readAddressSel != null && !readAddressSel.equals("")
+                    && readAddressName != null && !readAddressName.equals("")
+                    && readAddressPhone != null && !readAddressPhone.equals("")) {
                 address_text.setText(readAddressSel);
                 name.setText(readAddressName);
                 phone.setText(readAddressPhone);

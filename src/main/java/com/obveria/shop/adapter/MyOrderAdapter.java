@@ -1,6 +1,7 @@
 package com.obveria.shop.adapter;
 
 import android.content.Context;
+import android.content.Intent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -8,6 +9,8 @@ import android.widget.BaseAdapter;
 import android.widget.TextView;
 
 import com.obveria.o2oonesendshop.R;
+import com.obveria.shop.activity.ChooseListActivity;
+import com.obveria.shop.activity.EvaluateListActivity;
 import com.obveria.shop.entity.MyOrderEntity;
 
 import java.util.List;
@@ -52,6 +55,8 @@ public class MyOrderAdapter extends BaseAdapter {
 			holder.time = (TextView) convertView.findViewById(R.id.time);// 下单时间
 			holder.all_order = (TextView) convertView.findViewById(R.id.all_order);// 总金额
 			holder.statis_date = (TextView) convertView.findViewById(R.id.statis_date);// 订单状态
+			holder.discuss_add_layout = convertView.findViewById(R.id.discuss_add_layout);// 评价
+			holder.choose_layout = convertView.findViewById(R.id.choose_layout);// 上架
 			convertView.setTag(holder);
 		} else {
 			holder = (ViewHolder) convertView.getTag();
@@ -75,6 +80,23 @@ public class MyOrderAdapter extends BaseAdapter {
 		holder.order_number.setText(list.get(position).getOrder_sn());// 订单号
 		holder.time.setText(list.get(position).getAdd_time());// 下单时间
 		holder.all_order.setText(list.get(position).getAll_price());// 总金额
+
+		// 待评价的订单可以评价；待使用、待评价的订单（商品已到）可以上架
+		final String order_id = list.get(position).getOrder_id();
+		holder.discuss_add_layout.setVisibility("3".equals(order_status) ? View.VISIBLE : View.GONE);
+		holder.choose_layout.setVisibility("2".equals(order_status) || "3".equals(order_status) ? View.VISIBLE : View.GONE);
+		holder.discuss_add_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, EvaluateListActivity.class).putExtra("orderId", order_id));
+			}
+		});
+		holder.choose_layout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				context.startActivity(new Intent(context, ChooseListActivity.class).putExtra("orderId", order_id));
+			}
+		});
 		return convertView;
 	}
 
@@ -83,5 +105,7 @@ public class MyOrderAdapter extends BaseAdapter {
 		private TextView time;// 下单时间
 		private TextView all_order;// 总金额
 		private TextView statis_date;// 订单状态
+		private View discuss_add_layout;// 评价
+		private View choose_layout;// 上架
 	}
 }

@@ -5,6 +5,9 @@ package com.obveria.shop.entity;
  */
 public class MyOrderEntity {
 
+	//订单id
+	private String order_id;
+
 	//订单号
 	private String order_sn;
 
@@ -19,6 +22,14 @@ public class MyOrderEntity {
 
 	//订单详情链接
 	private String message_url;
+
+	public String getOrder_id() {
+		return order_id;
+	}
+
+	public void setOrder_id(String order_id) {
+		this.order_id = order_id;
+	}
 
 	public String getOrder_sn() {
 		return order_sn;
