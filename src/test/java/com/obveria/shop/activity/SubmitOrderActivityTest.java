@@ -110,6 +110,10 @@ public class SubmitOrderActivityTest {
 
 	@Test
 	public void defaultAddressOrOneChosenInTheAddressList() {
+		// a saved address emptied (as after deleting the default), read back as a new empty String
+		O2oApplication.getO2oApplicationSPF().saveAddressSel(new String(""));
+		O2oApplication.getO2oApplicationSPF().saveAddressName(new String(""));
+		O2oApplication.getO2oApplicationSPF().saveAddressPhone(new String(""));
 		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
 		assertEquals("北京市朝阳区建国路88号", text(submit, R.id.address_text));
 		assertEquals("13800000001", text(submit, R.id.phone));
