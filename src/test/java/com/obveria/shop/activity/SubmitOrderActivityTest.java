@@ -66,7 +66,7 @@ public class SubmitOrderActivityTest {
 		bridge(cart).openSubmitOrder(total, "0", "http://shop-host.example/action/ac_order/goods_list", "2", goods,
 				"0.1", "09:00-21:00", "1", type1, "好邻居批发部", "13700000000", "北京市海淀区中关村大街1号");
 		SubmitOrderActivity submit = Screens.next(cart, SubmitOrderActivity.class);
-		Backend.idleUntil(() -> text(submit, R.id.name).equals("王店长"));
+		Backend.idleUntil(() -> text(submit, R.id.name).equals("李明"));
 		return submit;
 	}
 
@@ -115,8 +115,8 @@ public class SubmitOrderActivityTest {
 		O2oApplication.getO2oApplicationSPF().saveAddressName(new String(""));
 		O2oApplication.getO2oApplicationSPF().saveAddressPhone(new String(""));
 		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
-		assertEquals("北京市朝阳区建国路88号", text(submit, R.id.address_text));
-		assertEquals("13800000001", text(submit, R.id.phone));
+		assertEquals("东城区东长安街1号天安门3号楼2单元501", text(submit, R.id.address_text));
+		assertEquals("13800000011", text(submit, R.id.phone));
 
 		submit.findViewById(R.id.address).performClick();
 		IntentForResult list = shadowOf(submit).getNextStartedActivityForResult();
