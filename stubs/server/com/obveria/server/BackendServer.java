@@ -45,6 +45,7 @@ public class BackendServer {
 			"shop_order_list", "shop_order_all", "shop_edit_pass", "feed_back_list", "feedback",
 			"send_code", "ship_login", "ship_find_pass", "ship_lose_password", "ship_edit_pass",
 			"man_order", "man_calculation", "in_send", "or_order", "dm_lat_lng", "shop_jine",
+			"man_review",
 			"my_shop_order", "site_money", "site_money_list", "shop_type", "shanghu_is_address",
 			"shanghu_sweep", "shop_alliance", "shanghu_my_address_is", "shop_product_serch",
 			"shanghu_my_address", "shanghu_address_insert", "del_my_address", "shop_mall_list",

@@ -29,6 +29,7 @@ public class AppAction {
 	private static final String IN_SEND = "in_send";
 	private static final String OR_ORDER = "or_order";
 	private static final String DM_LAT_LNG = "dm_lat_lng";
+	private static final String MAN_REVIEW = "man_review";
 	private static final String SHOP_JINE = "shop_jine";
 	private static final String MY_ORDER = "my_shop_order";
 	private static final String SITE_MONEY = "site_money";
@@ -664,6 +665,34 @@ public class AppAction {
 				prarams.put("dm_id", dm_id);
 				prarams.put("lat", lat+"");
 				prarams.put("lng", lng+"");
+				BaseHttpUtil.post(url, prarams, lis);
+			}
+			@Override
+			public void onFail(Throwable error, String message){
+				super.onFail(error, message);
+				lis.onResponeseFail(error, message);
+				lis.onResponesefinish();
+			}
+		});
+	}
+	/**
+	 * 配送员的评价列表
+	 * 
+	 * @param context
+	 * @param dm_id
+	 * @param rev_type
+	 * @param page
+	 * @param lis
+	 */
+	public void getPeisongman_review(final Context context,
+			final String dm_id,final String rev_type,final int page,final HttpResponseHandler lis){
+		BaseAction.getInstance().getRequestUrl(context, MAN_REVIEW, new OnGetRequestUrl(){
+			@Override
+			public void onSuccess(String url){
+				Base64Prarams prarams = new Base64Prarams();
+				prarams.put("dm_id", dm_id);
+				prarams.put("rev_type", rev_type);
+				prarams.put("page", page);
 				BaseHttpUtil.post(url, prarams, lis);
 			}
 			@Override

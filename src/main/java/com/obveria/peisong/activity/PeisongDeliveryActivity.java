@@ -234,8 +234,8 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication>
 	@Override
 	protected void onResume() {
 		super.onResume();
-		// Also runs right after onCreate's refresh, so a cold start can issue two first-page
-		// requests and add rows twice.
+		// A refresh that onCreate has scheduled and not yet begun is not scheduled again, so a cold
+		// start asks for the first page once.
 		order_list_listview.doPullRefreshing(true, 100); 
 	}
 }

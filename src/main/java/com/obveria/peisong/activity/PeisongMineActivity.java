@@ -95,6 +95,7 @@ public class PeisongMineActivity extends CommonActivity<O2oApplication>
 		peisong_password_rel.setOnClickListener(this);
 		advice_feedback.setOnClickListener(this);
 		about_rel.setOnClickListener(this);
+		findViewById(R.id.relativeLayout1).setOnClickListener(this); // 我的评价
 		top_back.setOnClickListener(this);
 		checkBox_order.setOnCheckedChangeListener(this);
 	}
@@ -136,6 +137,11 @@ public class PeisongMineActivity extends CommonActivity<O2oApplication>
 		case R.id.peisong_password_rel: //修改密码界面
 
 			intent.setClass(this, PeisongChangePassActivity.class);
+			startActivity(intent);
+			break;
+
+		case R.id.relativeLayout1: // 我的评价
+			intent.setClass(this, PeisongPingjiaActivity.class);
 			startActivity(intent);
 			break;
 

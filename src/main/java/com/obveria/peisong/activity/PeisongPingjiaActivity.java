@@ -6,11 +6,17 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
+import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import cn.trinea.android.common.util.ToastOnly;
+import com.obveria.network.action.HttpResponseHandler;
+import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.o2oonesendshop.CommonActivity;
 import com.obveria.o2oonesendshop.R;
+import com.obveria.o2oonesendshop.action.AppAction;
 import com.obveria.peisong.adapter.PeisongPingjiaAdapter;
 import com.obveria.peisong.application.O2oApplication;
 import com.obveria.peisong.entity.PeisongPingjiaEntity;
@@ -33,8 +39,7 @@ public class PeisongPingjiaActivity extends
 	private TextView top_title;
 	private RadioGroup choose_radio;
 	/**
-	 * This holds the labels looked up by radio index in onCheckedChanged. It starts empty and
-	 * nothing here adds to it.
+	 * 评价类型(rev_type)，按 choose_radio 里按钮的顺序
 	 */
 	private List<String> parseTextResult = new ArrayList<String>();
 	private String rev_type = "all";
@@ -73,6 +78,13 @@ public class PeisongPingjiaActivity extends
 	}
 
 	private void initInfo() {
+		String[] types = { "all", "group", "takeout", "hotel", "seat" };
+		for (int i = 0; i < types.length; i++) {
+			parseTextResult.add(types[i]);
+			((RadioButton) choose_radio.getChildAt(i)).setText(parseText(types[i]));
+		}
+		isFirst = false;
+		order_list_listview.doPullRefreshing(true, 100);
 	}
 
 	private void initLis() {
@@ -90,8 +102,6 @@ public class PeisongPingjiaActivity extends
 		appraiseList.clear();
 		page = 1;
 		appraiseAdapter.notifyDataSetInvalidated();
-		// isFirst is never cleared anywhere in this class, so a pull-down always calls the empty
-		// initInfo and never calls initListData.
 		if (isFirst) {
 			initInfo();
 		} else {
@@ -106,15 +116,37 @@ public class PeisongPingjiaActivity extends
 	}
 
 	private void initListData() {
+		AppAction.getInstance().getPeisongman_review(context, O2oApplication.getO2oApplicationSPF().readpeisong_dm_id(), rev_type, page, new HttpResponseHandler() {
+			@Override
+			public void onResponesefinish() {
+				order_list_listview.onPullDownRefreshComplete();
+				order_list_listview.onPullUpRefreshComplete();
+			}
 
+			@Override
+			public void onResponeseSucess(int code, BaseJsonEntity entity) {
+				List<PeisongPingjiaEntity> list = FastJsonUtils.getObjectsList(entity.getObj(), PeisongPingjiaEntity.class);
+				// 空页表示没有更多评价
+				if (!list.isEmpty()) {
+					appraiseList.addAll(list);
+					appraiseAdapter.notifyDataSetChanged();
+				} else {
+					order_list_listview.setHasMoreData(false);
+				}
+				linearLayout.setVisibility(appraiseList.isEmpty() ? View.VISIBLE : View.GONE);
+			}
+
+			@Override
+			public void onResponeseFail(Throwable e, String msg) {
+				ToastOnly.show(context, msg, 1);
+			}
+		});
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		// This matches the checked view id against list indexes. parseTextResult is never filled
-		// here, so the loop runs zero times and rev_type stays "all".
 		for (int i = 0; i < parseTextResult.size(); i++) {
-			if (i == checkedId) {
+			if (choose_radio.getChildAt(i).getId() == checkedId) {
 				String str = parseTextResult.get(i);
 				rev_type = str;
 				order_list_listview.doPullRefreshing(true, 100);
