@@ -1,0 +1,69 @@
+package com.obveria.peisong.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.util.concurrent.TimeUnit;
+import java.util.function.BooleanSupplier;
+
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
+import com.obveria.testsupport.Backend;
+import com.obveria.testsupport.Screens;
+
+/** Test helpers for the courier screens. */
+final class CourierScreens {
+
+	/**
+	 * Checks the tab's radio button and opens the activity its tab holds (Robolectric's TabHost records a tab's
+	 * intent without starting it).
+	 */
+	static <T extends Activity> T tab(PeisongMainActivity main, int radioId, Class<T> type) {
+		main.findViewById(radioId).performClick();
+		ShadowTabSpec spec = Shadow.extract(shadowOf(PeisongMainActivity.tabHost).getCurrentTabSpec());
+		return Screens.open(type, spec.getContentAsIntent());
+	}
+
+	/** Lets a scheduled pull-refresh (100 ms) begin, then waits for cond. */
+	static void settle(BooleanSupplier cond) {
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		Backend.idleUntil(cond);
+	}
+
+	/** Scrolls to the last row and stops there, as a finger does; true if that began loading (the footer shows). */
+	static boolean pullUp(PullToRefreshListView refresh) {
+		ListView list = refresh.getRefreshableView();
+		list.setSelection(list.getCount() - 1);
+		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
+		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		return loading(refresh);
+	}
+
+	/** Whether the footer that shows while a next page loads is visible. */
+	static boolean loading(PullToRefreshListView refresh) {
+		return refresh.getChildAt(2).getVisibility() == View.VISIBLE;
+	}
+
+	static int rows(PullToRefreshListView refresh) {
+		return refresh.getRefreshableView().getAdapter().getCount();
+	}
+
+	/** The text of view id in row of the list, as its adapter binds it. */
+	static String text(PullToRefreshListView refresh, int row, int id) {
+		ListView list = refresh.getRefreshableView();
+		return ((TextView) list.getAdapter().getView(row, null, list).findViewById(id)).getText().toString();
+	}
+
+	static void assertText(String expected, Activity activity, int id) {
+		assertEquals(expected, ((TextView) activity.findViewById(id)).getText().toString());
+	}
+}
