@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
+import android.graphics.drawable.BitmapDrawable;
 import android.widget.ImageView;
 
 import com.alibaba.fastjson.JSONObject;
@@ -47,8 +47,8 @@ public class PeisongMineActivityTest {
 		CourierScreens.assertText("张师傅", mine, R.id.center_name);
 		CourierScreens.assertText("13900000001", mine, R.id.peisong_tel);
 		ImageView avatar = mine.findViewById(R.id.center_pic);
-		Drawable layoutPicture = avatar.getDrawable();
-		Backend.idleUntil(() -> avatar.getDrawable() != layoutPicture);
+		// the stand-in's placeholder picture is 16 px wide, the layout's picture 48
+		Backend.idleUntil(() -> ((BitmapDrawable) avatar.getDrawable()).getBitmap().getWidth() == 16);
 	}
 
 	@Test
