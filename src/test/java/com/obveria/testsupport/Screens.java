@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import org.robolectric.Robolectric;
 
 import android.app.Activity;
+import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -35,6 +36,17 @@ public final class Screens {
 	public static <T extends Activity> T next(Activity from, Class<T> type) {
 		Intent intent = shadowOf(from).getNextStartedActivity();
 		assertNotNull("nothing was started", intent);
+		assertEquals(type.getName(), intent.getComponent().getClassName());
+		return open(type, intent);
+	}
+
+	/**
+	 * Taps the main screen's tab button and opens the screen of the tab shown, from the intent the tab holds
+	 * (Robolectric's TabHost records it and starts none); fails unless it is of the type.
+	 */
+	public static <T extends Activity> T tab(TabActivity main, int buttonId, Class<T> type) {
+		main.findViewById(buttonId).performClick();
+		Intent intent = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		return open(type, intent);
 	}

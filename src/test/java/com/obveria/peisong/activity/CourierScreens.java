@@ -6,9 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
-import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowTabHost.ShadowTabSpec;
 
 import android.app.Activity;
 import android.view.View;
@@ -22,16 +20,6 @@ import com.obveria.testsupport.Screens;
 
 /** Test helpers for the courier screens. */
 final class CourierScreens {
-
-	/**
-	 * Checks the tab's radio button and opens the activity its tab holds (Robolectric's TabHost records a tab's
-	 * intent without starting it).
-	 */
-	static <T extends Activity> T tab(PeisongMainActivity main, int radioId, Class<T> type) {
-		main.findViewById(radioId).performClick();
-		ShadowTabSpec spec = Shadow.extract(shadowOf(PeisongMainActivity.tabHost).getCurrentTabSpec());
-		return Screens.open(type, spec.getContentAsIntent());
-	}
 
 	/** Lets a scheduled pull-refresh (100 ms) begin, then waits for cond. */
 	static void settle(BooleanSupplier cond) {

@@ -136,7 +136,7 @@ public class PeisongAccountTest {
 	@Test
 	public void changePasswordFromMineChecksTheOldOneAndLogsOut() {
 		PeisongMainActivity main = Screens.courierMain();
-		PeisongOrderActivity order = ShopAccountTest.tab(main, PeisongOrderActivity.class);
+		PeisongOrderActivity order = Screens.tab(main, R.id.peisong_order_item, PeisongOrderActivity.class);
 		order.findViewById(R.id.top_right_image).performClick();
 		PeisongMineActivity mine = Screens.next(order, PeisongMineActivity.class);
 		mine.findViewById(R.id.peisong_password_rel).performClick();

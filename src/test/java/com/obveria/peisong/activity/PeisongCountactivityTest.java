@@ -29,7 +29,7 @@ public class PeisongCountactivityTest {
 	@Before
 	public void open() {
 		Backend.start();
-		count = CourierScreens.tab(Screens.courierMain(), R.id.peisong_count_item, PeisongCountactivity.class);
+		count = Screens.tab(Screens.courierMain(), R.id.peisong_count_item, PeisongCountactivity.class);
 		Backend.idleUntil(() -> figures().equals("24 10 12 2 6 4 286.00 162.50"));
 	}
 

@@ -32,7 +32,7 @@ public class PeisongDeliveryActivityTest {
 	@Before
 	public void open() {
 		Backend.start();
-		delivery = CourierScreens.tab(Screens.courierMain(), R.id.peisong_delivery_item, PeisongDeliveryActivity.class);
+		delivery = Screens.tab(Screens.courierMain(), R.id.peisong_delivery_item, PeisongDeliveryActivity.class);
 		list = delivery.findViewById(R.id.order_list_listview_delivery);
 		CourierScreens.settle(() -> CourierScreens.rows(list) > 0);
 	}

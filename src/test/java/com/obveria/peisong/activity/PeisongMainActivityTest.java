@@ -31,18 +31,18 @@ public class PeisongMainActivityTest {
 	@Test
 	public void threeTabsHoldOrdersDeliveryAndStatistics() {
 		PeisongMainActivity main = Screens.courierMain();
-		CourierScreens.assertText("订单处理", CourierScreens.tab(main, R.id.peisong_order_item, PeisongOrderActivity.class),
+		CourierScreens.assertText("订单处理", Screens.tab(main, R.id.peisong_order_item, PeisongOrderActivity.class),
 				R.id.top_title);
-		CourierScreens.assertText("配送", CourierScreens.tab(main, R.id.peisong_delivery_item, PeisongDeliveryActivity.class),
+		CourierScreens.assertText("配送", Screens.tab(main, R.id.peisong_delivery_item, PeisongDeliveryActivity.class),
 				R.id.top_title);
-		CourierScreens.assertText("销售统计", CourierScreens.tab(main, R.id.peisong_count_item, PeisongCountactivity.class),
+		CourierScreens.assertText("销售统计", Screens.tab(main, R.id.peisong_count_item, PeisongCountactivity.class),
 				R.id.top_title);
 	}
 
 	@Test
 	public void backTwiceWithinTheIntervalExitsThroughAppManager() {
 		PeisongMainActivity main = Screens.courierMain();
-		PeisongCountactivity count = CourierScreens.tab(main, R.id.peisong_count_item, PeisongCountactivity.class);
+		PeisongCountactivity count = Screens.tab(main, R.id.peisong_count_item, PeisongCountactivity.class);
 		main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
 		assertFalse(main.isFinishing());

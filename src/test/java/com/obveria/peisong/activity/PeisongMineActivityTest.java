@@ -36,7 +36,7 @@ public class PeisongMineActivityTest {
 	@Before
 	public void open() {
 		store = Backend.start().store();
-		PeisongOrderActivity order = CourierScreens.tab(Screens.courierMain(), R.id.peisong_order_item,
+		PeisongOrderActivity order = Screens.tab(Screens.courierMain(), R.id.peisong_order_item,
 				PeisongOrderActivity.class);
 		order.findViewById(R.id.top_right_image).performClick();
 		mine = Screens.next(order, PeisongMineActivity.class);

@@ -34,7 +34,7 @@ public class PeisongOrderActivityTest {
 	}
 
 	private PeisongOrderActivity open() {
-		PeisongOrderActivity order = CourierScreens.tab(Screens.courierMain(), R.id.peisong_order_item,
+		PeisongOrderActivity order = Screens.tab(Screens.courierMain(), R.id.peisong_order_item,
 				PeisongOrderActivity.class);
 		CourierScreens.settle(() -> CourierScreens.rows(order.order_list_listview) > 0);
 		return order;
@@ -56,7 +56,7 @@ public class PeisongOrderActivityTest {
 	@Test
 	public void onOpenItSendsTheStoredAcceptMode() {
 		O2oApplication.getO2oApplicationSPF().saveE_MOBAN1("2");
-		PeisongOrderActivity order = CourierScreens.tab(Screens.courierMain(), R.id.peisong_order_item,
+		PeisongOrderActivity order = Screens.tab(Screens.courierMain(), R.id.peisong_order_item,
 				PeisongOrderActivity.class);
 		CourierScreens.settle(() -> order.findViewById(R.id.LinearLayout_peisong_order).getVisibility() == View.VISIBLE);
 		assertEquals("2", store.getJSONObject("courier_or_order").getString("1"));

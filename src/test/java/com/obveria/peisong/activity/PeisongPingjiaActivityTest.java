@@ -27,7 +27,7 @@ public class PeisongPingjiaActivityTest {
 	@Before
 	public void open() {
 		Backend.start();
-		PeisongOrderActivity order = CourierScreens.tab(Screens.courierMain(), R.id.peisong_order_item,
+		PeisongOrderActivity order = Screens.tab(Screens.courierMain(), R.id.peisong_order_item,
 				PeisongOrderActivity.class);
 		order.findViewById(R.id.top_right_image).performClick();
 		PeisongMineActivity mine = Screens.next(order, PeisongMineActivity.class);

@@ -45,8 +45,7 @@ public class AddressListActivityTest {
 
 	/** Logs the merchant in, opens Mine and its 地址管理 row, and waits for the seeded two addresses. */
 	static AddressListActivity openList() {
-		Screens.shopMain();
-		MineActivity mine = Screens.open(MineActivity.class);
+		MineActivity mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 		mine.findViewById(R.id.dizhiguanli).performClick();
 		AddressListActivity list = Screens.next(mine, AddressListActivity.class);
 		Backend.idleUntil(() -> rows(list).getCount() == 2);

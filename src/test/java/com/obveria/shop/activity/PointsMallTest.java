@@ -36,9 +36,7 @@ public class PointsMallTest {
 
 	/** Logs in, opens Mine's 积分商城 and waits for the gifts. */
 	private IntegralShopActivity mall() {
-		Screens.shopMain();
-		// Robolectric runs no TabActivity children: the Mine tab is opened as its tab intent would
-		MineActivity mine = Screens.open(MineActivity.class);
+		MineActivity mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 		mine.findViewById(R.id.top_menu_5).performClick();
 		IntegralShopActivity mall = Screens.next(mine, IntegralShopActivity.class);
 		Backend.idleUntil(() -> rows(mall, R.id.gift_center_list_refresh_listview) > 0);

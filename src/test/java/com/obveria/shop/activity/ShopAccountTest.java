@@ -13,7 +13,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
-import android.app.TabActivity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
@@ -52,13 +51,6 @@ public class ShopAccountTest {
 		ShopLoginActivity login = Screens.loginShop(Screens.SHOP_USER, password);
 		Backend.idleUntil(() -> login.isFinishing() || ShadowToast.getTextOfLatestToast() != null);
 		return login.isFinishing();
-	}
-
-	/** The screen of the tab shown, opened from the intent the tab holds (Robolectric's TabHost starts none). */
-	public static <T extends Activity> T tab(TabActivity main, Class<T> type) {
-		Intent intent = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		assertEquals(type.getName(), intent.getComponent().getClassName());
-		return Screens.open(type, intent);
 	}
 
 	/** From login's link: asks for a code for the phone. */
@@ -157,8 +149,7 @@ public class ShopAccountTest {
 	@Test
 	public void changePasswordFromMineChecksTheOldOneAndLogsOut() {
 		ShopMainActivity main = Screens.shopMain();
-		main.findViewById(R.id.mine_item).performClick();
-		MineActivity mine = tab(main, MineActivity.class);
+		MineActivity mine = Screens.tab(main, R.id.mine_item, MineActivity.class);
 		mine.findViewById(R.id.change_pass_rela).performClick();
 		ChangePassActivity change = Screens.next(mine, ChangePassActivity.class);
 		type(change, R.id.old_password, "000000");

@@ -43,9 +43,7 @@ public class ShoppingActivityTest {
 	 * of the screen carry the position.
 	 */
 	static ShoppingActivity shopping() {
-		Screens.shopMain();
-		// Robolectric can't start a tab's activity (LocalActivityManager), so Mine is opened as its tab names it
-		MineActivity mine = Screens.open(MineActivity.class);
+		MineActivity mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 		LocationUtil.getLocation(null, true);
 		ShadowLooper.idleMainLooper();
 		mine.findViewById(R.id.top_menu_1).performClick();
