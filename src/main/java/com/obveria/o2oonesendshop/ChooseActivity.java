@@ -38,6 +38,7 @@ public class ChooseActivity extends CommonActivity<O2oApplication> implements On
 
 		if (O2oApplication.getO2oApplicationSPF().readIsLogin()) {//登录过加盟商
 			startActivity(new Intent(context, ShopMainActivity.class));
+			finish();
 		} else {
 			if (O2oApplication.getO2oApplicationSPF().readPeisongLogin()) {
 				startActivity(new Intent(context, PeisongMainActivity.class));

@@ -19,16 +19,13 @@ public class buletoothConn {
      * This is the standard Serial Port Profile UUID used for RFCOMM serial links.
      */
     private static final UUID uuid= UUID.fromString("00001101-0000-1000-8000-00805F9B34FB");
-    /**
-     * The stream is set only after connect succeeds. writ needs connect to have run first.
-     */
     OutputStream outputStream = null;
     Context context;
     public buletoothConn(Context context) {
         this.context=context;
     }
 
-    public void connect(BluetoothDevice bluetoothDevice,TextView printLinkStatue) {
+    public boolean connect(BluetoothDevice bluetoothDevice,TextView printLinkStatue) {
         try{
             BluetoothSocket bluetoothSocket = bluetoothDevice.createRfcommSocketToServiceRecord(uuid);
             bluetoothSocket.connect();
@@ -36,10 +33,12 @@ public class buletoothConn {
             outputStream= bluetoothSocket.getOutputStream();
         }catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
 
         printLinkStatue.setText("已连接");
         printLinkStatue.setTextColor(0xFF60A8E2);
+        return true;
     }
 
     // 写数据

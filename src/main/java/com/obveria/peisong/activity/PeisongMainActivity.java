@@ -39,10 +39,17 @@ public class PeisongMainActivity extends TabActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.peisong_tab_buttom);
+		AppManager.getAppManager().addActivity(this);
 
 		initView();
 		initInfo();
 		initLis();
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppManager.getAppManager().removeActivity(this);
+		super.onDestroy();
 	}
 
 	private void initView() {

@@ -187,8 +187,10 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 	public  void ifbond(BluetoothDevice item, View view) {
 		final TextView tv = (TextView) view.findViewById(R.id.item_buletooth_text2);
 		if (item.getBondState() == BluetoothDevice.BOND_BONDED) {//连接
-			conn  = new buletoothConn(context);
-			conn.connect(item, tv);
+			buletoothConn c = new buletoothConn(context);
+			if (c.connect(item, tv)) {//连接成功才算已连接
+				conn = c;
+			}
 		} else {//配对
 			final ProgressDialog p = ProgressDialog.show(context, "", "蓝牙配对中...", true);//弹出进度条
 			try {

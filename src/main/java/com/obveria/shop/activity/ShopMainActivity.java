@@ -49,9 +49,16 @@ public class ShopMainActivity extends TabActivity implements
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.shop_tab_buttom);
+		AppManager.getAppManager().addActivity(this);
 		initView();
 		initInfo();
 		initLis();
+	}
+
+	@Override
+	protected void onDestroy() {
+		AppManager.getAppManager().removeActivity(this);
+		super.onDestroy();
 	}
 
 	private void initView() {

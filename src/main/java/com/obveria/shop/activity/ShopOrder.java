@@ -78,9 +78,6 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 		orderAdapter = new ShopOrderAdapter(context,orderList);
 		listView.setAdapter(orderAdapter);
 		new_order.setChecked(true);
-		// Starts the first load; onResume also triggers one, so opening the screen requests page 1
-		// twice and both responses append.
-		order_list_listview.doPullRefreshing(true, 100);
 	}
 	
 	

@@ -50,9 +50,6 @@ public class WithDrawDeposit extends CommonActivity<O2oApplication> implements
 		initView();
 		initInfo();
 		initLis();
-		// This request and the one started by doPullRefreshing in initInfo can both be in flight
-		// on first open, so page 1 may be appended twice.
-		getdate();
 	}
 
 	private void initView() {
