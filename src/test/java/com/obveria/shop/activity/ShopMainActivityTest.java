@@ -48,6 +48,12 @@ public class ShopMainActivityTest {
 		return Screens.open(type, content);
 	}
 
+	/** Lets delayed refreshes start (the looper's clock stands still otherwise), then idles until done holds. */
+	static void settle(java.util.function.BooleanSupplier done) {
+		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
+		Backend.idleUntil(done);
+	}
+
 	@Test
 	public void threeTabsShowOrdersStatisticsAndMine() {
 		ShopMainActivity main = Screens.shopMain();
@@ -75,6 +81,7 @@ public class ShopMainActivityTest {
 	/** The page that a click on the button opens: the download in the browser. */
 	private static void opensTheDownload(AlertDialog offer, int button) {
 		offer.getButton(button).performClick();
+		ShadowLooper.idleMainLooper();
 		Intent view = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW, view.getAction());
 		assertEquals("http://delivery.example/download/o2oonesendshop.apk", view.getDataString());
@@ -131,6 +138,7 @@ public class ShopMainActivityTest {
 		ShopMainActivity main = Screens.shopMain();
 		tab(main, R.id.mine_item, MineActivity.class).findViewById(R.id.log_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
 		Screens.next(main, ChooseActivity.class);
 		assertTrue(main.isFinishing());
 		assertFalse(O2oApplication.getO2oApplicationSPF().readIsLogin());
