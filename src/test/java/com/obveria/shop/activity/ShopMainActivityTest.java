@@ -54,6 +54,12 @@ public class ShopMainActivityTest {
 		Backend.idleUntil(done);
 	}
 
+	/** Idles the main looper for a second of real time: any answer still on its way has arrived. */
+	static void idleAWhile() {
+		long end = System.currentTimeMillis() + 1000;
+		Backend.idleUntil(() -> System.currentTimeMillis() > end);
+	}
+
 	@Test
 	public void threeTabsShowOrdersStatisticsAndMine() {
 		ShopMainActivity main = Screens.shopMain();
@@ -70,11 +76,7 @@ public class ShopMainActivityTest {
 		offer.put("status", status);
 		ShadowAlertDialog.reset();
 		Screens.open(ShopMainActivity.class);
-		long end = System.currentTimeMillis() + 1500;
-		while (System.currentTimeMillis() < end) {
-			ShadowLooper.idleMainLooper();
-			Thread.sleep(20);
-		}
+		idleAWhile();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 

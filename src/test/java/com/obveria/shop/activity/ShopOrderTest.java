@@ -1,5 +1,6 @@
 package com.obveria.shop.activity;
 
+import static com.obveria.shop.activity.ShopMainActivityTest.idleAWhile;
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
 import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
@@ -37,13 +38,13 @@ public class ShopOrderTest {
 
 	@Test
 	public void newAndHandledOrdersArePaged() {
-		settle(() -> true);
+		idleAWhile();
 		assertEquals("page 1 is loaded once", 10, list.getCount());
 		assertEquals("DD20250001", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.order_number)).getText().toString());
 		orders.onPullUpToRefresh(orders.order_list_listview);
 		Backend.idleUntil(() -> list.getCount() == 11);
 		orders.onPullUpToRefresh(orders.order_list_listview);
-		settle(() -> true);
+		idleAWhile();
 		assertEquals(11, list.getCount());
 
 		orders.findViewById(R.id.already_order).performClick();
