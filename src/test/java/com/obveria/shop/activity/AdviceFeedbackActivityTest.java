@@ -1,7 +1,6 @@
 package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
-import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +27,7 @@ public class AdviceFeedbackActivityTest {
 	@Test
 	public void listsSubmitsAndOpensFeedback() {
 		JSONObject store = Backend.start().store();
-		MineActivity mine = tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
+		MineActivity mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 		mine.findViewById(R.id.advice_feedback_rela).performClick();
 		AdviceFeedbackActivity feedback = Screens.next(mine, AdviceFeedbackActivity.class);
 		ListView list = (ListView) feedback.findViewById(R.id.agree_listview);

@@ -1,7 +1,6 @@
 package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
-import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -53,7 +52,7 @@ public class BuletoothPrintActivityTest {
 		shadowOf(BluetoothAdapter.getDefaultAdapter()).setEnabled(true);
 		printer = device("00:11:22:33:44:55", "58小票机", BluetoothDevice.BOND_BONDED);
 		socket = printer.createRfcommSocketToServiceRecord(UUID.randomUUID());
-		MineActivity mine = tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
+		MineActivity mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 		mine.findViewById(R.id.buletooth).performClick();
 		print = Screens.next(mine, BuletoothPrintActivity.class);
 		for (BluetoothDevice found : new BluetoothDevice[] { printer, device("66:77:88:99:AA:BB", "新打印机", BluetoothDevice.BOND_NONE) }) {
@@ -92,7 +91,7 @@ public class BuletoothPrintActivityTest {
 		assertEquals("已连接", state(0));
 		assertEquals("蓝牙已连接", ((TextView) Screens.open(MineActivity.class).findViewById(R.id.mine_center_textblue)).getText().toString());
 
-		ShopOrder orders = tab(Screens.shopMain(), R.id.home_item, ShopOrder.class);
+		ShopOrder orders = Screens.tab(Screens.shopMain(), R.id.home_item, ShopOrder.class);
 		ListView orderList = orders.order_list_listview.getRefreshableView();
 		settle(() -> orderList.getCount() == 10);
 		orderList.performItemClick(null, 0, 0);

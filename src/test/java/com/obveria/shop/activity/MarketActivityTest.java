@@ -1,7 +1,6 @@
 package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
-import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -36,7 +35,7 @@ public class MarketActivityTest {
 	@Before
 	public void statisticsTab() {
 		Backend.start();
-		market = tab(Screens.shopMain(), R.id.market_item, MarketActivity.class);
+		market = Screens.tab(Screens.shopMain(), R.id.market_item, MarketActivity.class);
 		list = ((com.obveria.pullrefresh.ui.PullToRefreshListView) market.findViewById(R.id.statis_list_listview)).getRefreshableView();
 		settle(() -> list.getCount() == 14);
 	}

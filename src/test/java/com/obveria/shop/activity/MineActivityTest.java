@@ -1,7 +1,6 @@
 package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
-import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,7 +33,7 @@ public class MineActivityTest {
 	@Before
 	public void mineTab() {
 		store = Backend.start().store();
-		mine = tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
+		mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 	}
 
 	private String text(int id) {

@@ -40,14 +40,6 @@ public class ShopMainActivityTest {
 		Backend.start();
 	}
 
-	/** Clicks a tab's button and opens the screen of the tab now shown (Robolectric runs no activities inside a TabActivity). */
-	static <T extends Activity> T tab(ShopMainActivity main, int buttonId, Class<T> type) {
-		main.findViewById(buttonId).performClick();
-		Intent content = shadowOf(shadowOf(main.getTabHost()).getCurrentTabSpec()).getContentAsIntent();
-		assertEquals(type.getName(), content.getComponent().getClassName());
-		return Screens.open(type, content);
-	}
-
 	/** Lets delayed refreshes start (the looper's clock stands still otherwise), then idles until done holds. */
 	static void settle(java.util.function.BooleanSupplier done) {
 		ShadowLooper.idleMainLooper(200, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -64,9 +56,9 @@ public class ShopMainActivityTest {
 	public void threeTabsShowOrdersStatisticsAndMine() {
 		ShopMainActivity main = Screens.shopMain();
 		assertEquals("home", main.getTabHost().getCurrentTabTag());
-		tab(main, R.id.market_item, MarketActivity.class);
-		tab(main, R.id.mine_item, MineActivity.class);
-		tab(main, R.id.home_item, ShopOrder.class);
+		Screens.tab(main, R.id.market_item, MarketActivity.class);
+		Screens.tab(main, R.id.mine_item, MineActivity.class);
+		Screens.tab(main, R.id.home_item, ShopOrder.class);
 	}
 
 	/** Opens the main screen with the stand-in offering this version, waits for the check's answer; the offer or null. */
@@ -138,7 +130,7 @@ public class ShopMainActivityTest {
 	@Test
 	public void logoutShowsChooseAndTheMainScreenIsGone() {
 		ShopMainActivity main = Screens.shopMain();
-		tab(main, R.id.mine_item, MineActivity.class).findViewById(R.id.log_out).performClick();
+		Screens.tab(main, R.id.mine_item, MineActivity.class).findViewById(R.id.log_out).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		ShadowLooper.idleMainLooper();
 		Screens.next(main, ChooseActivity.class);

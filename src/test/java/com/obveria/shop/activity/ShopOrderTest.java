@@ -2,7 +2,6 @@ package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.idleAWhile;
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
-import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,7 +30,7 @@ public class ShopOrderTest {
 	public void ordersTab() {
 		Backend.start();
 		BuletoothPrintActivity.conn = null;
-		orders = tab(Screens.shopMain(), R.id.home_item, ShopOrder.class);
+		orders = Screens.tab(Screens.shopMain(), R.id.home_item, ShopOrder.class);
 		list = orders.order_list_listview.getRefreshableView();
 		settle(() -> list.getCount() == 10);
 	}

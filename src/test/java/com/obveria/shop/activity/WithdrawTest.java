@@ -2,7 +2,6 @@ package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.idleAWhile;
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
-import static com.obveria.shop.activity.ShopMainActivityTest.tab;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 
@@ -32,7 +31,7 @@ public class WithdrawTest {
 	@Before
 	public void mineTab() {
 		store = Backend.start().store();
-		mine = tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
+		mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
 	}
 
 	private Withdraw openWithdraw() {
