@@ -28,7 +28,6 @@ import com.obveria.server.Area;
  */
 public class CourierArea implements Area {
 
-	private static final int PAGE_ROWS = 10;
 
 	/** The review type keys the app sends, to the type names the reviews carry. */
 	private static final Map<String, String> REVIEW_TYPES = Map.of("group", "团购", "takeout", "外卖", "hotel", "酒店",
@@ -48,7 +47,7 @@ public class CourierArea implements Area {
 					}
 				}
 			}
-			return page(rows, params.get("page"));
+			return Area.page(rows, params.get("page"));
 		});
 		actions.put("or_order", params -> {
 			String mode = params.get("or_order");
@@ -86,7 +85,7 @@ public class CourierArea implements Area {
 			} else if (sort.equals("price")) {
 				rows.sort(Comparator.comparing((JSONObject o) -> o.getDoubleValue("all_price")).reversed());
 			}
-			return page(rows, params.get("per_page"));
+			return Area.page(rows, params.get("per_page"));
 		});
 		actions.put("man_calculation", params -> {
 			String begin = trim(params.get("begin_time")), end = trim(params.get("end_time"));
@@ -146,7 +145,7 @@ public class CourierArea implements Area {
 					rows.add(review);
 				}
 			}
-			return page(rows, params.get("page"));
+			return Area.page(rows, params.get("page"));
 		});
 	}
 
@@ -162,20 +161,6 @@ public class CourierArea implements Area {
 		return rows;
 	}
 
-	/** Rows of page number page (from 1), 10 a page; past the end, an empty list. */
-	private static JSONArray page(List<JSONObject> rows, String page) throws Fail {
-		int number;
-		try {
-			number = Integer.parseInt(trim(page));
-		} catch (NumberFormatException e) {
-			throw new Fail("页码有误");
-		}
-		JSONArray answer = new JSONArray();
-		for (int i = Math.max(0, (number - 1) * PAGE_ROWS); i < Math.min(rows.size(), number * PAGE_ROWS); i++) {
-			answer.add(rows.get(i));
-		}
-		return answer;
-	}
 
 	private static String trim(String value) {
 		return value == null ? "" : value.trim();

@@ -32,12 +32,12 @@ public class PointsArea implements Area {
 			}
 			JSONObject answer = new JSONObject();
 			answer.put("integral", String.valueOf(points));
-			answer.put("mall_list", page(gifts, params.get("page")));
+			answer.put("mall_list", Area.page(gifts, params.get("page")));
 			return answer;
 		});
 		actions.put("shop_mall_order", params -> exchange(store, params));
-		actions.put("shop_my_mall_order", params -> page(mine(store.getJSONArray("mall_orders"), params), params.get("page")));
-		actions.put("shop_my_point_log", params -> page(mine(store.getJSONArray("point_log"), params), params.get("page")));
+		actions.put("shop_my_mall_order", params -> Area.page(mine(store.getJSONArray("mall_orders"), params), params.get("page")));
+		actions.put("shop_my_point_log", params -> Area.page(mine(store.getJSONArray("point_log"), params), params.get("page")));
 	}
 
 	/** Takes num times the gift's price from the shop's points, if they cover it, and records the exchange. */
@@ -105,13 +105,4 @@ public class PointsArea implements Area {
 		return mine;
 	}
 
-	/** Page n (from 1) of the rows, 10 a page; past the end, an empty list. */
-	static JSONArray page(JSONArray rows, String page) {
-		int from = (Integer.parseInt(page) - 1) * 10;
-		JSONArray answer = new JSONArray();
-		for (int i = Math.max(from, 0); i < rows.size() && i < from + 10; i++) {
-			answer.add(rows.get(i));
-		}
-		return answer;
-	}
 }

@@ -18,13 +18,12 @@ import com.obveria.server.Area;
  */
 public class RestockArea implements Area {
 
-	private static final int ROWS = 10;
 
 	@Override
 	public void register(Map<String, Action> actions, JSONObject store) {
-		actions.put("shop_alliance", params -> page(alliance(store, params), params));
+		actions.put("shop_alliance", params -> Area.page(alliance(store, params), params.get("page")));
 		actions.put("shop_cate", params -> where(store.getJSONArray("supplier_cates"), "shop_id", params.get("shop_id")));
-		actions.put("shop_goods", params -> page(shopGoods(store, params), params));
+		actions.put("shop_goods", params -> Area.page(shopGoods(store, params), params.get("page")));
 		actions.put("shop_product_serch", params -> {
 			List<JSONObject> found = new ArrayList<JSONObject>();
 			for (JSONObject goods : goods(store, params.get("shop_id"))) {
@@ -32,11 +31,11 @@ public class RestockArea implements Area {
 					found.add(goods);
 				}
 			}
-			return page(found, params);
+			return Area.page(found, params.get("page"));
 		});
 		actions.put("shanghu_sweep", params -> where(goods(store, params.get("shop_id")), "goods_code", params.get("code")));
 		// type "1" 新品, "2" 促销
-		actions.put("xinpin_list", params -> page(where(goods(store, ""), "xinpin", params.get("type")), params));
+		actions.put("xinpin_list", params -> Area.page(where(goods(store, ""), "xinpin", params.get("type")), params.get("page")));
 	}
 
 	/** Every supplier shop with long_me, its distance from lat/lng, nearest first. */
@@ -119,12 +118,6 @@ public class RestockArea implements Area {
 		return rows;
 	}
 
-	/** Rows of the page asked (from 1). */
-	private static List<JSONObject> page(List<JSONObject> rows, Map<String, String> params) {
-		int from = (int) (number(params.get("page")) - 1) * ROWS;
-		return from < 0 || from >= rows.size() ? new ArrayList<JSONObject>()
-				: rows.subList(from, Math.min(from + ROWS, rows.size()));
-	}
 
 	private static double number(String text) {
 		return text == null || text.isEmpty() ? 0 : Double.parseDouble(text);

@@ -19,7 +19,6 @@ import com.obveria.server.Area;
  */
 public class ShopMainArea implements Area {
 
-	private static final int PAGE_SIZE = 10;
 
 	@Override
 	public void register(Map<String, Action> actions, JSONObject store) {
@@ -34,9 +33,9 @@ public class ShopMainArea implements Area {
 					rows.add(order);
 				}
 			}
-			return page(rows, params.get("page"));
+			return Area.page(rows, params.get("page"));
 		});
-		actions.put("my_shop_order", params -> page(ofShop(store.getJSONArray("shop_orders"), params), params.get("page")));
+		actions.put("my_shop_order", params -> Area.page(ofShop(store.getJSONArray("shop_orders"), params), params.get("page")));
 		actions.put("shop_order_all", params -> statistics(store, params));
 		actions.put("shop_jine", params -> {
 			JSONObject answer = new JSONObject();
@@ -52,7 +51,7 @@ public class ShopMainArea implements Area {
 			return new Reply("修改成功", "");
 		});
 		actions.put("site_money", params -> withdraw(store, params));
-		actions.put("site_money_list", params -> page(ofShop(store.getJSONArray("withdrawals"), params), params.get("page")));
+		actions.put("site_money_list", params -> Area.page(ofShop(store.getJSONArray("withdrawals"), params), params.get("page")));
 		actions.put("feed_back_list", params -> store.getJSONArray("feedbacks"));
 		actions.put("feedback", params -> {
 			String text = params.get("feed_desc");
@@ -93,20 +92,6 @@ public class ShopMainArea implements Area {
 		return rows;
 	}
 
-	/** Page n (from 1) of 10 rows; past the end, an empty list. */
-	private static JSONArray page(JSONArray rows, String page) throws Fail {
-		int n;
-		try {
-			n = Integer.parseInt(page);
-		} catch (NumberFormatException e) {
-			throw new Fail("页码有误");
-		}
-		JSONArray answer = new JSONArray();
-		for (int i = (n - 1) * PAGE_SIZE; i >= 0 && i < rows.size() && i < n * PAGE_SIZE; i++) {
-			answer.add(rows.get(i));
-		}
-		return answer;
-	}
 
 	/** The shop's orders placed from begin_time to end_time (days, yyyy-MM-dd; empty: no bound), with their count and the cash-on-delivery (pay_type "0") and online totals. */
 	private static JSONObject statistics(JSONObject store, Map<String, String> params) {
