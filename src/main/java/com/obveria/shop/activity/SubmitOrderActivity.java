@@ -162,7 +162,7 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
 
     private void initInfo() {
 
-        me_balbance.setText(O2oApplication.getO2oApplicationSPF().readBalance());
+        me_balbance.setText(O2oApplication.getO2oApplicationSPF().readshop_money());
 
         top_back.setImageResource(R.drawable.head_return_btn);
         top_back.setVisibility(View.VISIBLE);
@@ -385,10 +385,10 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
         // total of 30 with a balance of 20 shows 20 paid and 10 remaining. Otherwise the balance
         // covers everything, the remainder is 0 and isbalbance is "1".
         double total1 = Double.parseDouble(total);
-        double balace = Double.parseDouble(O2oApplication.getO2oApplicationSPF().readBalance());
+        double balace = Double.parseDouble(O2oApplication.getO2oApplicationSPF().readshop_money());
         double total2 = Double.parseDouble(total);
         if (total1 > balace) {
-            play_balbance.setText(O2oApplication.getO2oApplicationSPF().readBalance());
+            play_balbance.setText(O2oApplication.getO2oApplicationSPF().readshop_money());
             total_money.setText("" + (total2 - balace));
             isbalbance = "0";
         } else {

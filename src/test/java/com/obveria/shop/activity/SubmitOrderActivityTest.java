@@ -177,6 +177,7 @@ public class SubmitOrderActivityTest {
 
 	@Test
 	public void couponPickerReturnsAUsableCouponOnly() {
+		O2oApplication.getO2oApplicationSPF().saveshop_money("0.00");
 		SubmitOrderActivity submit = submitOrder("60.50", "1,2", "1");
 		submit.findViewById(R.id.youhuiquan).performClick();
 		IntentForResult started = shadowOf(submit).peekNextStartedActivityForResult();
@@ -219,7 +220,7 @@ public class SubmitOrderActivityTest {
 	@Test
 	public void balanceCoveringTheTotalPaysItAndOpensTheOrderPage() {
 		shop.put("shop_money", "30.00");
-		O2oApplication.getO2oApplicationSPF().saveBalance("30.00");
+		O2oApplication.getO2oApplicationSPF().saveshop_money("30.00");
 		O2oApplication.getO2oApplicationSPF().saveUserPayPoint("120");
 		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
 		assertEquals("30.00", text(submit, R.id.sub_balbance));
@@ -238,7 +239,7 @@ public class SubmitOrderActivityTest {
 	@Test
 	public void restBeyondTheBalanceIsPaidOnDelivery() {
 		shop.put("shop_money", "30.00");
-		O2oApplication.getO2oApplicationSPF().saveBalance("30.00");
+		O2oApplication.getO2oApplicationSPF().saveshop_money("30.00");
 		SubmitOrderActivity submit = submitOrder("60.50", "1,2", "1");
 		assertEquals("30.00", text(submit, R.id.play_balbance));
 		assertEquals("30.5", text(submit, R.id.total_money));
@@ -267,6 +268,7 @@ public class SubmitOrderActivityTest {
 
 	@Test
 	public void paymentScreenLeavesTheOrderUnpaidUnlessTheTestMakesItPay() {
+		O2oApplication.getO2oApplicationSPF().saveshop_money("0.00");
 		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
 		String pkg = submit.getPackageName();
 		Intent pay = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
