@@ -48,9 +48,10 @@ public class SoundMeter {
 
         // 准备就绪
         mRecorder.startRecording();
+        // set before the writer thread starts, whose loop runs while it holds
+        this.isRecording = true;
         startBufferedWrite(new File(this.rawPath));
 
-        this.isRecording = true;
         return true;
     }
 
