@@ -48,7 +48,9 @@ public class ChooseActivityTest {
 		openAndCheckVersion("1.0.0");
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
-		openAndCheckVersion("1.0.1");
+		Backend.start().store().getJSONObject("base").put("shop_android_v", "1.0.1");
+		Screens.open(ChooseActivity.class);
+		Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("检测到新版本", shadowOf(dialog).getMessage().toString());

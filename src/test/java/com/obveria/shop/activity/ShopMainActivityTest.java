@@ -61,14 +61,21 @@ public class ShopMainActivityTest {
 		Screens.tab(main, R.id.home_item, ShopOrder.class);
 	}
 
-	/** Opens the main screen with the stand-in offering this version, waits for the check's answer; the offer or null. */
-	private AlertDialog updateOffer(String version, String status) throws Exception {
+	/**
+	 * Opens the main screen with the stand-in offering this version and waits for the offer, or a second when none
+	 * is expected; the offer or null.
+	 */
+	private AlertDialog updateOffer(String version, String status, boolean expected) throws Exception {
 		JSONObject offer = Backend.start().store().getJSONObject("version");
 		offer.put("version", version);
 		offer.put("status", status);
 		ShadowAlertDialog.reset();
 		Screens.open(ShopMainActivity.class);
-		idleAWhile();
+		if (expected) {
+			Backend.idleUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		} else {
+			idleAWhile();
+		}
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -84,13 +91,13 @@ public class ShopMainActivityTest {
 	@Test
 	public void higherVersionOffersTheDownloadAndStatusOneForcesIt() throws Exception {
 		Screens.shopMain();
-		assertNull(updateOffer("1", "1"));
+		assertNull(updateOffer("1", "1", false));
 
-		AlertDialog offer = updateOffer("2", "0");
+		AlertDialog offer = updateOffer("2", "0", true);
 		assertTrue(shadowOf(offer).isCancelable());
 		opensTheDownload(offer, DialogInterface.BUTTON_POSITIVE);
 
-		AlertDialog forced = updateOffer("2", "1");
+		AlertDialog forced = updateOffer("2", "1", true);
 		assertFalse(shadowOf(forced).isCancelable());
 		opensTheDownload(forced, DialogInterface.BUTTON_NEGATIVE);
 		assertTrue(forced.isShowing());
