@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.widget.Button;
-import android.widget.TextView;
 
 import com.obveria.o2oonesendshop.ChooseActivity;
 import com.obveria.o2oonesendshop.R;
@@ -117,16 +116,7 @@ public class PeisongAccountTest {
 	@Test
 	public void newPasswordMustMatchAndThenIsTheOnlyOneLoginTakes() {
 		PeisongSavePassActivity save = enterCode(askCode(Screens.COURIER_USER));
-		save.findViewById(R.id.update_pass).performClick();
-		assertEquals("新密码不能为空", ((TextView) save.findViewById(R.id.update_pwd_edittext1)).getError().toString());
-		type(save, R.id.update_pwd_edittext1, "654321");
-		type(save, R.id.update_pwd_edittext2, "654322");
-		save.findViewById(R.id.update_pass).performClick();
-		assertEquals("两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
-		type(save, R.id.update_pwd_edittext2, "654321");
-		save.findViewById(R.id.update_pass).performClick();
-		Backend.idleUntil(() -> shadowOf(save).peekNextStartedActivity() != null);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		ShopAccountTest.savesNewPassword(save);
 		Screens.next(save, PeisongLoginActivity.class);
 
 		assertFalse(loginTakes(Screens.PASSWORD));
@@ -141,19 +131,7 @@ public class PeisongAccountTest {
 		PeisongMineActivity mine = Screens.next(order, PeisongMineActivity.class);
 		mine.findViewById(R.id.peisong_password_rel).performClick();
 		PeisongChangePassActivity change = Screens.next(mine, PeisongChangePassActivity.class);
-		type(change, R.id.old_password, "000000");
-		type(change, R.id.change_password, "654321");
-		type(change, R.id.change_password_again, "654322");
-		change.findViewById(R.id.change__btn).performClick();
-		assertEquals("两次输入的密码不同", ShadowToast.getTextOfLatestToast());
-		type(change, R.id.change_password_again, "654321");
-		change.findViewById(R.id.change__btn).performClick();
-		Backend.idleUntil(() -> ShadowToast.showedToast("原密码错误"));
-		assertFalse(change.isFinishing());
-
-		type(change, R.id.old_password, Screens.PASSWORD);
-		change.findViewById(R.id.change__btn).performClick();
-		Backend.idleUntil(change::isFinishing);
+		ShopAccountTest.changesPasswordAfterItsChecks(change);
 		assertFalse(O2oApplication.getO2oApplicationSPF().readPeisongLogin());
 		Screens.next(change, PeisongLoginActivity.class);
 		assertTrue(loginTakes("654321"));

@@ -41,6 +41,37 @@ public class ShopAccountTest {
 		((EditText) screen.findViewById(id)).setText(text);
 	}
 
+	/** On a new-password screen (both roles share its views): empty and differing fields refused, then 654321 saved. */
+	public static void savesNewPassword(Activity save) {
+		save.findViewById(R.id.update_pass).performClick();
+		assertEquals("新密码不能为空", ((TextView) save.findViewById(R.id.update_pwd_edittext1)).getError().toString());
+		type(save, R.id.update_pwd_edittext1, "654321");
+		type(save, R.id.update_pwd_edittext2, "654322");
+		save.findViewById(R.id.update_pass).performClick();
+		assertEquals("两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
+		type(save, R.id.update_pwd_edittext2, "654321");
+		save.findViewById(R.id.update_pass).performClick();
+		Backend.idleUntil(() -> shadowOf(save).peekNextStartedActivity() != null);
+		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+	}
+
+	/** On a change-password screen (both roles share its views): differing fields and a wrong old password refused, then 654321. */
+	public static void changesPasswordAfterItsChecks(Activity change) {
+		type(change, R.id.old_password, "000000");
+		type(change, R.id.change_password, "654321");
+		type(change, R.id.change_password_again, "654322");
+		change.findViewById(R.id.change__btn).performClick();
+		assertEquals("两次输入的密码不同", ShadowToast.getTextOfLatestToast());
+		type(change, R.id.change_password_again, "654321");
+		change.findViewById(R.id.change__btn).performClick();
+		Backend.idleUntil(() -> ShadowToast.showedToast("原密码错误"));
+		assertFalse(change.isFinishing());
+
+		type(change, R.id.old_password, Screens.PASSWORD);
+		change.findViewById(R.id.change__btn).performClick();
+		Backend.idleUntil(change::isFinishing);
+	}
+
 	public static String code(String phone) {
 		return store.getJSONObject("codes").getString(phone);
 	}
@@ -130,16 +161,7 @@ public class ShopAccountTest {
 	@Test
 	public void newPasswordMustMatchAndThenIsTheOnlyOneLoginTakes() {
 		SavePassActivity save = enterCode(askCode(Screens.SHOP_USER));
-		save.findViewById(R.id.update_pass).performClick();
-		assertEquals("新密码不能为空", ((TextView) save.findViewById(R.id.update_pwd_edittext1)).getError().toString());
-		type(save, R.id.update_pwd_edittext1, "654321");
-		type(save, R.id.update_pwd_edittext2, "654322");
-		save.findViewById(R.id.update_pass).performClick();
-		assertEquals("两次输入的密码不一样", ShadowToast.getTextOfLatestToast());
-		type(save, R.id.update_pwd_edittext2, "654321");
-		save.findViewById(R.id.update_pass).performClick();
-		Backend.idleUntil(() -> shadowOf(save).peekNextStartedActivity() != null);
-		assertEquals("密码修改成功", ShadowToast.getTextOfLatestToast());
+		savesNewPassword(save);
 		Screens.next(save, ShopLoginActivity.class);
 
 		assertFalse(loginTakes(Screens.PASSWORD));
@@ -152,19 +174,7 @@ public class ShopAccountTest {
 		MineActivity mine = Screens.tab(main, R.id.mine_item, MineActivity.class);
 		mine.findViewById(R.id.change_pass_rela).performClick();
 		ChangePassActivity change = Screens.next(mine, ChangePassActivity.class);
-		type(change, R.id.old_password, "000000");
-		type(change, R.id.change_password, "654321");
-		type(change, R.id.change_password_again, "654322");
-		change.findViewById(R.id.change__btn).performClick();
-		assertEquals("两次输入的密码不同", ShadowToast.getTextOfLatestToast());
-		type(change, R.id.change_password_again, "654321");
-		change.findViewById(R.id.change__btn).performClick();
-		Backend.idleUntil(() -> ShadowToast.showedToast("原密码错误"));
-		assertFalse(change.isFinishing());
-
-		type(change, R.id.old_password, Screens.PASSWORD);
-		change.findViewById(R.id.change__btn).performClick();
-		Backend.idleUntil(change::isFinishing);
+		changesPasswordAfterItsChecks(change);
 		assertFalse(O2oApplication.getO2oApplicationSPF().readIsLogin());
 		Screens.next(change, ShopLoginActivity.class);
 		assertTrue(loginTakes("654321"));
