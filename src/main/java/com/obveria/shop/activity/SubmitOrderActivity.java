@@ -79,7 +79,7 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
      */
     private int hourOfDay = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);// 时
     private int minute = Calendar.getInstance().get(Calendar.MINUTE);// 分
-    private boolean aliOrArr = true;
+    private boolean aliOrArr = false;
     private static final String CHANNEL_WECHAT = "wx";
     private static final String CHANNEL_ALIPAY = "alipay";
     private static final int REQUEST_CODE_PAYMENT = 1;

@@ -258,7 +258,6 @@ public class SubmitOrderActivityTest {
 		SubmitOrderActivity submit = submitOrder("24.00", "1", "2");
 		((EditText) submit.findViewById(R.id.integral_usable_edit)).setText("20");
 		assertEquals("2.00", text(submit, R.id.favorable_price));
-		submit.findViewById(R.id.arrive_rb).performClick();
 
 		OrderOkActivity ok = confirm(submit);
 		assertEquals("使用积分：20", text(ok, R.id.integral));
