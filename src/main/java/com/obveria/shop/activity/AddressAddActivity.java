@@ -382,6 +382,7 @@ public class AddressAddActivity extends CommonActivity<O2oApplication> implement
         // true.
         if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             // 定位错误
+            PRogDialog.ProgressDialogDismiss();
             Toast.makeText(this, "抱歉，定位失败！", Toast.LENGTH_LONG).show();
             return;
         }
@@ -396,6 +397,7 @@ public class AddressAddActivity extends CommonActivity<O2oApplication> implement
             // The -45 y offset raises the info window above the marker point.
             mInfoWindow = new InfoWindow(button, result.getLocation(), -45);
             mBaiduMap.showInfoWindow(mInfoWindow);
+            PRogDialog.ProgressDialogDismiss();
         }
     }
 

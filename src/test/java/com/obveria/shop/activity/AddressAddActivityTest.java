@@ -3,6 +3,7 @@ package com.obveria.shop.activity;
 import static com.obveria.shop.activity.AddressListActivityTest.stored;
 import static com.obveria.shop.activity.AddressListActivityTest.touch;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -65,6 +67,7 @@ public class AddressAddActivityTest {
 		TextView location = (TextView) add.findViewById(R.id.location_text);
 		touch(map, map.getWidth() / 2f - 100, map.getHeight() / 2f, 0, 0);
 		assertEquals("北京市北京市西城区西长安街2号", location.getText().toString());
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 		touch(map, map.getWidth() / 2f + 100, map.getHeight() / 2f, 0, 0);
 		assertEquals("北京市北京市东城区帅府园1号", location.getText().toString());
 		// the info window is the map's child beside its zoom controls
