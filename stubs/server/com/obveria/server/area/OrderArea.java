@@ -18,7 +18,8 @@ import com.obveria.server.Area;
  * The merchant's own orders (进货订单): default address, submitting an order or a group order, coupons,
  * the order list, reviews and putting an order's goods on the shelf.
  * <ul>
- * <li>Store keys: addresses (shared with the address area), goods (goods_id, goods_name, price), coupons
+ * <li>Store keys: addresses (shared with the address area), supplier_goods (the goods restocking lists, with
+ * goods_id, goods_name, price), coupons
  * (id, shop_id, discount_name, satisfy, subtract), shanghu_orders (each with its goods: og_id, goods_id,
  * goods_name, comment "1" once reviewed, shangjia "1" once on the shelf), comments (the reviews kept).</li>
  * <li>goods_list is "goods_id" or "goods_id:number", comma-joined. An order's total is the sum of its goods,
@@ -231,7 +232,7 @@ public class OrderArea implements Area {
 		return new Reply("评价成功", "");
 	}
 
-	/** Puts the goods named (comma-joined goods ids, each once) of the merchant's order on the shelf. */
+	/** Puts every row of the goods named (comma-joined goods ids, each once) of the merchant's order on the shelf. */
 	private static Reply shelve(JSONObject store, Map<String, String> params) throws Fail {
 		JSONObject order = findOrder(store, params.get("o_id"));
 		if (!order.getString("shop_id").equals(params.get("shop"))) {
@@ -245,16 +246,16 @@ public class OrderArea implements Area {
 			if (!ids.add(id)) {
 				throw new Fail("商品重复：" + id);
 			}
-			JSONObject found = null;
+			boolean found = false;
 			for (Object o : order.getJSONArray("goods")) {
 				if (((JSONObject) o).getString("goods_id").equals(id)) {
-					found = (JSONObject) o;
+					((JSONObject) o).put("shangjia", "1");
+					found = true;
 				}
 			}
-			if (found == null) {
+			if (!found) {
 				throw new Fail("商品不在订单中：" + id);
 			}
-			found.put("shangjia", "1");
 		}
 		return new Reply("上架成功", "");
 	}
@@ -268,7 +269,7 @@ public class OrderArea implements Area {
 		for (String item : list.split(",")) {
 			String[] part = item.split(":");
 			JSONObject goods = null;
-			for (Object o : array(store, "goods")) {
+			for (Object o : array(store, "supplier_goods")) {
 				if (((JSONObject) o).getString("goods_id").equals(part[0])) {
 					goods = (JSONObject) o;
 				}

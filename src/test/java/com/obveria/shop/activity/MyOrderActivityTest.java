@@ -129,7 +129,7 @@ public class MyOrderActivityTest {
 		assertEquals("评论成功", ShadowToast.getTextOfLatestToast());
 		JSONObject review = store.getJSONArray("comments").getJSONObject(0);
 		assertEquals("2", review.getString("og_id"));
-		assertEquals("2", review.getString("goods_id"));
+		assertEquals("101", review.getString("goods_id"));
 		assertEquals("4.0", review.getString("star_level"));
 		assertEquals("包装完好，送货及时", review.getString("comment"));
 
@@ -139,26 +139,30 @@ public class MyOrderActivityTest {
 	}
 
 	@Test
-	public void tickedGoodsGoOnTheShelfEachOnce() {
+	public void tickedGoodsGoOnTheShelfEachOnceInEveryRow() {
+		JSONArray goods = store.getJSONArray("shanghu_orders").getJSONObject(2).getJSONArray("goods");
+		JSONObject again = (JSONObject) goods.getJSONObject(0).clone();
+		again.put("og_id", "3");
+		goods.add(again);
 		MyOrderActivity my = myOrders().get();
 		row(my, 0).findViewById(R.id.choose_layout).performClick();
 		ChooseListActivity choose = Screens.next(my, ChooseListActivity.class);
 		ListView list = ((PullToRefreshListView) choose.findViewById(R.id.index_list_refresh_listview))
 				.getRefreshableView();
 		settle();
-		assertEquals(2, list.getCount());
-		JSONArray goods = store.getJSONArray("shanghu_orders").getJSONObject(2).getJSONArray("goods");
+		assertEquals(3, list.getCount());
 
 		list.performItemClick(null, 1, 1);
 		choose.findViewById(R.id.top_right_button).performClick();
-		Backend.idleUntil(() -> list.getCount() == 1);
+		Backend.idleUntil(() -> list.getCount() == 2);
 		assertEquals("上架成功", ShadowToast.getTextOfLatestToast());
-		assertEquals("[null, 1]", "[" + goods.getJSONObject(0).getString("shangjia") + ", "
-				+ goods.getJSONObject(1).getString("shangjia") + "]");
+		assertEquals("[null, 1, null]", "[" + goods.getJSONObject(0).getString("shangjia") + ", "
+				+ goods.getJSONObject(1).getString("shangjia") + ", " + goods.getJSONObject(2).getString("shangjia") + "]");
 
+		// goods 103 stands in rows 1 and 3: both go on the shelf
 		list.performItemClick(null, 0, 0);
 		choose.findViewById(R.id.top_right_button).performClick();
 		Backend.idleUntil(() -> list.getCount() == 0);
-		assertEquals("1", goods.getJSONObject(0).getString("shangjia"));
+		assertEquals("1", goods.getJSONObject(2).getString("shangjia"));
 	}
 }
