@@ -91,19 +91,20 @@ public class SubmitOrderActivityTest {
 		WebView web = cart.findViewById(R.id.activity_webview);
 		assertTrue(shadowOf(web).getLastLoadedUrl().contains("shopping_shanghu_cart_change?is_shanghu=1&shop=1&"));
 
-		bridge(cart).openSubmitOrder("24.00", "5", "http://shop-host.example/list", "1", "1", "0.1", "09:00-21:00", "1",
+		bridge(cart).openSubmitOrder("28.50", "5", "http://shop-host.example/list", "1", "103", "0.1", "09:00-21:00", "1",
 				"1", "好邻居批发部", "13700000000", "中关村大街1号");
 		Intent submit = shadowOf(cart).getNextStartedActivity();
 		assertEquals(SubmitOrderActivity.class.getName(), submit.getComponent().getClassName());
 		assertEquals("中关村大街1号", submit.getStringExtra("shop_address"));
-		assertEquals("24.00", submit.getStringExtra("total_money"));
-		assertEquals("1", submit.getStringExtra("goods_id"));
+		assertEquals("28.50", submit.getStringExtra("total_money"));
+		assertEquals("103", submit.getStringExtra("goods_id"));
 		bridge(cart).openLogin();
 		Screens.next(cart, ShopLoginActivity.class);
-		bridge(cart).openGoods("矿泉水", "http://shop-host.example/goods?goods_id=1", "http://delivery.example/g.png");
+		bridge(cart).openGoods("高筋面粉 5kg", "http://delivery.example/wap/goods_details?goods_id=103",
+				"http://delivery.example/g.png");
 		Intent goods = shadowOf(cart).getNextStartedActivity();
 		assertEquals(GoodsDetailsWebActivity.class.getName(), goods.getComponent().getClassName());
-		assertEquals("http://shop-host.example/goods?goods_id=1", goods.getStringExtra("message_url"));
+		assertEquals("http://delivery.example/wap/goods_details?goods_id=103", goods.getStringExtra("message_url"));
 		bridge(cart).openFinish();
 		assertTrue(cart.isFinishing());
 	}
@@ -114,7 +115,7 @@ public class SubmitOrderActivityTest {
 		O2oApplication.getO2oApplicationSPF().saveAddressSel(new String(""));
 		O2oApplication.getO2oApplicationSPF().saveAddressName(new String(""));
 		O2oApplication.getO2oApplicationSPF().saveAddressPhone(new String(""));
-		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
+		SubmitOrderActivity submit = submitOrder("28.50", "103", "1");
 		assertEquals("东城区东长安街1号天安门3号楼2单元501", text(submit, R.id.address_text));
 		assertEquals("13800000011", text(submit, R.id.phone));
 
@@ -136,7 +137,7 @@ public class SubmitOrderActivityTest {
 	public void withoutDefaultAddressSubmittingAsksForOne() {
 		store.getJSONArray("addresses").clear();
 		CartActivity cart = Screens.open(CartActivity.class);
-		bridge(cart).openSubmitOrder("24.00", "0", "", "1", "1", "0.1", "", "1", "1", "好邻居批发部", "13700000000", "中关村");
+		bridge(cart).openSubmitOrder("28.50", "0", "", "1", "103", "0.1", "", "1", "1", "好邻居批发部", "13700000000", "中关村");
 		SubmitOrderActivity submit = Screens.next(cart, SubmitOrderActivity.class);
 		Backend.idleUntil(() -> text(submit, R.id.address_text).equals("添加默认收货地址"));
 		submit.findViewById(R.id.sure_btn).performClick();
@@ -145,7 +146,7 @@ public class SubmitOrderActivityTest {
 
 	@Test
 	public void deliveryTimeFromThePicker() {
-		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
+		SubmitOrderActivity submit = submitOrder("28.50", "103", "1");
 		submit.findViewById(R.id.time).performClick();
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		Backend.idleUntil(() -> text(submit, R.id.time_sel).length() > 0);
@@ -154,7 +155,7 @@ public class SubmitOrderActivityTest {
 
 	@Test
 	public void remarkOfAtMost300CharactersComesBack() {
-		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
+		SubmitOrderActivity submit = submitOrder("28.50", "103", "1");
 		submit.findViewById(R.id.remark).performClick();
 		IntentForResult started = shadowOf(submit).peekNextStartedActivityForResult();
 		assertEquals(44, started.requestCode);
@@ -178,13 +179,13 @@ public class SubmitOrderActivityTest {
 	@Test
 	public void couponPickerReturnsAUsableCouponOnly() {
 		O2oApplication.getO2oApplicationSPF().saveshop_money("0.00");
-		SubmitOrderActivity submit = submitOrder("60.50", "1,2", "1");
+		SubmitOrderActivity submit = submitOrder("73.50", "101,103", "1");
 		submit.findViewById(R.id.youhuiquan).performClick();
 		IntentForResult started = shadowOf(submit).peekNextStartedActivityForResult();
 		YouhuiquanActivity coupons = Screens.next(submit, YouhuiquanActivity.class);
 		ListView list = coupons.findViewById(R.id.youhuiquan_list);
 		Backend.idleUntil(() -> list.getAdapter().getCount() == 2);
-		// 满200 isn't reached by 60.50: it can't be chosen
+		// 满200 isn't reached by 73.50: it can't be chosen
 		list.performItemClick(null, 1, 1);
 		assertFalse(coupons.isFinishing());
 		assertFalse(list.isEnabled());
@@ -198,11 +199,11 @@ public class SubmitOrderActivityTest {
 		assertEquals("1", shadowOf(coupons).getResultIntent().getStringExtra("youhui_id"));
 		shadowOf(submit).receiveResult(started.intent, 45, shadowOf(coupons).getResultIntent());
 		assertEquals("5元优惠券", text(submit, R.id.youhuiquan_text));
-		assertEquals("55.50", text(submit, R.id.total_money));
+		assertEquals("68.50", text(submit, R.id.total_money));
 
 		OrderOkActivity ok = confirm(submit);
-		assertEquals("订单金额：￥55.50", text(ok, R.id.money));
-		assertEquals("55.50", lastOrder().getString("all_price"));
+		assertEquals("订单金额：￥68.50", text(ok, R.id.money));
+		assertEquals("68.50", lastOrder().getString("all_price"));
 		assertEquals(1, store.getJSONArray("coupons").size());
 	}
 
@@ -217,19 +218,34 @@ public class SubmitOrderActivityTest {
 		assertFalse(coupons.isFinishing());
 	}
 
+	/** 我要进货 → 东城粮油批发 → 高筋面粉 5kg (103): its page's buy bridge hands three to SubmitOrderActivity. */
+	private SubmitOrderActivity buyThreeFromRestocking() {
+		MerchantDetailsActivity merchant = MerchantDetailsActivityTest.merchant();
+		MerchantDetailsActivityTest.goods(merchant).performItemClick(null, 2, 2);
+		GoodsDetailsWebActivity page = Screens.next(merchant, GoodsDetailsWebActivity.class);
+		WebView web = page.findViewById(R.id.activity_webview);
+		((GoodsDetailsWebActivity.androidinterface) shadowOf(web).getJavascriptInterface("android_goodsdetails"))
+				.openBuy("85.50", "0", "http://delivery.example/wap/goods_list?goods_id=103", "3", "103:3", "10", "", "1",
+						"1");
+		SubmitOrderActivity submit = Screens.next(page, SubmitOrderActivity.class);
+		Backend.idleUntil(() -> text(submit, R.id.name).equals("李明"));
+		return submit;
+	}
+
 	@Test
-	public void balanceCoveringTheTotalPaysItAndOpensTheOrderPage() {
-		shop.put("shop_money", "30.00");
-		O2oApplication.getO2oApplicationSPF().saveshop_money("30.00");
+	public void balanceCoveringTheTotalOfRestockedGoodsPaysItAndOpensTheOrderPage() {
+		shop.put("shop_money", "90.00");
+		O2oApplication.getO2oApplicationSPF().saveshop_money("90.00");
 		O2oApplication.getO2oApplicationSPF().saveUserPayPoint("120");
-		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
-		assertEquals("30.00", text(submit, R.id.sub_balbance));
+		SubmitOrderActivity submit = buyThreeFromRestocking();
+		assertEquals("90.00", text(submit, R.id.sub_balbance));
 		assertEquals("120", text(submit, R.id.integral_sum));
-		assertEquals("24.0", text(submit, R.id.play_balbance));
+		assertEquals("85.5", text(submit, R.id.play_balbance));
 		assertEquals("0", text(submit, R.id.total_money));
 
 		OrderOkActivity ok = confirm(submit);
-		assertEquals("6.00", shop.getString("shop_money"));
+		assertEquals("4.50", shop.getString("shop_money"));
+		assertEquals("85.50", lastOrder().getString("all_price"));
 		assertEquals("2", lastOrder().getString("order_status"));
 		ok.findViewById(R.id.check).performClick();
 		Intent page = shadowOf(ok).getNextStartedActivity();
@@ -240,38 +256,38 @@ public class SubmitOrderActivityTest {
 	public void restBeyondTheBalanceIsPaidOnDelivery() {
 		shop.put("shop_money", "30.00");
 		O2oApplication.getO2oApplicationSPF().saveshop_money("30.00");
-		SubmitOrderActivity submit = submitOrder("60.50", "1,2", "1");
+		SubmitOrderActivity submit = submitOrder("73.50", "101,103", "1");
 		assertEquals("30.00", text(submit, R.id.play_balbance));
-		assertEquals("30.5", text(submit, R.id.total_money));
+		assertEquals("43.5", text(submit, R.id.total_money));
 
 		OrderOkActivity ok = confirm(submit);
-		assertEquals("订单金额：￥30.5", text(ok, R.id.money));
+		assertEquals("订单金额：￥43.5", text(ok, R.id.money));
 		assertEquals("支付方式：货到付款", text(ok, R.id.type));
 		assertEquals("0.00", shop.getString("shop_money"));
-		assertEquals("60.50", lastOrder().getString("all_price"));
+		assertEquals("73.50", lastOrder().getString("all_price"));
 	}
 
 	@Test
 	public void groupOrderPaysWithPoints() {
 		shop.put("integral", "100");
 		O2oApplication.getO2oApplicationSPF().saveUserPayPoint("100");
-		SubmitOrderActivity submit = submitOrder("24.00", "1", "2");
+		SubmitOrderActivity submit = submitOrder("28.50", "103", "2");
 		((EditText) submit.findViewById(R.id.integral_usable_edit)).setText("20");
 		assertEquals("2.00", text(submit, R.id.favorable_price));
 
 		OrderOkActivity ok = confirm(submit);
 		assertEquals("使用积分：20", text(ok, R.id.integral));
 		assertEquals("80", shop.getString("integral"));
-		assertEquals("22.00", lastOrder().getString("all_price"));
+		assertEquals("26.50", lastOrder().getString("all_price"));
 	}
 
 	@Test
 	public void paymentScreenLeavesTheOrderUnpaidUnlessTheTestMakesItPay() {
 		O2oApplication.getO2oApplicationSPF().saveshop_money("0.00");
-		SubmitOrderActivity submit = submitOrder("24.00", "1", "1");
+		SubmitOrderActivity submit = submitOrder("28.50", "103", "1");
 		String pkg = submit.getPackageName();
 		Intent pay = new Intent().setComponent(new ComponentName(pkg, pkg + ".wxapi.WXPayEntryActivity"))
-				.putExtra(PaymentActivity.EXTRA_CHARGE, "{\"id\":\"ch_4\",\"amount\":2400,\"channel\":\"alipay\"}");
+				.putExtra(PaymentActivity.EXTRA_CHARGE, "{\"id\":\"ch_4\",\"amount\":2850,\"channel\":\"alipay\"}");
 		assertEquals(PaymentActivity.class.getName(),
 				submit.getPackageManager().resolveActivity(pay, 0).activityInfo.targetActivity);
 
@@ -282,7 +298,7 @@ public class SubmitOrderActivityTest {
 
 		PaymentActivity.setAnswerSuccess(true);
 		submit.onActivityResult(1, Activity.RESULT_OK, answer(pay));
-		assertEquals("订单金额：￥24.0", text(Screens.next(submit, OrderOkActivity.class), R.id.money));
+		assertEquals("订单金额：￥28.5", text(Screens.next(submit, OrderOkActivity.class), R.id.money));
 	}
 
 	/** The answer of the payment screen reached through the alias. */
