@@ -25,17 +25,26 @@ public class GoodsDetailsWebActivityTest {
 		Backend.start();
 	}
 
+	/** The page that the goods row at position of 东城粮油批发 (我要进货) opens. */
+	static GoodsDetailsWebActivity page(int position) {
+		MerchantDetailsActivity merchant = MerchantDetailsActivityTest.merchant();
+		MerchantDetailsActivityTest.goods(merchant).performItemClick(null, position, position);
+		return Screens.next(merchant, GoodsDetailsWebActivity.class);
+	}
+
+	static GoodsDetailsWebActivity.androidinterface bridge(GoodsDetailsWebActivity page) {
+		WebView web = page.findViewById(R.id.activity_webview);
+		return (GoodsDetailsWebActivity.androidinterface) shadowOf(web).getJavascriptInterface("android_goodsdetails");
+	}
+
 	@Test
 	public void loadsTheGoodsPageAndItsBridgeOpensBuyShopAndCart() {
-		MerchantDetailsActivity merchant = MerchantDetailsActivityTest.merchant();
-		MerchantDetailsActivityTest.goods(merchant).performItemClick(null, 5, 5);
-		GoodsDetailsWebActivity page = Screens.next(merchant, GoodsDetailsWebActivity.class);
+		GoodsDetailsWebActivity page = page(5);
 		WebView web = page.findViewById(R.id.activity_webview);
 		assertEquals("商品详情", ShoppingActivityTest.text(page, R.id.top_title));
 		assertEquals("http://delivery.example/wap/goods_details?goods_id=106&shop=1", shadowOf(web).getLastLoadedUrl());
 
-		GoodsDetailsWebActivity.androidinterface bridge = (GoodsDetailsWebActivity.androidinterface) shadowOf(web)
-				.getJavascriptInterface("android_goodsdetails");
+		GoodsDetailsWebActivity.androidinterface bridge = bridge(page);
 		bridge.openBuy("178.00", "5.00", "http://delivery.example/wap/goods_list?goods_id=106", "2", "106", "10",
 				"1765500000", "1", "1");
 		Intent buy = shadowOf(page).getNextStartedActivity();

@@ -220,13 +220,9 @@ public class SubmitOrderActivityTest {
 
 	/** 我要进货 → 东城粮油批发 → 高筋面粉 5kg (103): its page's buy bridge hands three to SubmitOrderActivity. */
 	private SubmitOrderActivity buyThreeFromRestocking() {
-		MerchantDetailsActivity merchant = MerchantDetailsActivityTest.merchant();
-		MerchantDetailsActivityTest.goods(merchant).performItemClick(null, 2, 2);
-		GoodsDetailsWebActivity page = Screens.next(merchant, GoodsDetailsWebActivity.class);
-		WebView web = page.findViewById(R.id.activity_webview);
-		((GoodsDetailsWebActivity.androidinterface) shadowOf(web).getJavascriptInterface("android_goodsdetails"))
-				.openBuy("85.50", "0", "http://delivery.example/wap/goods_list?goods_id=103", "3", "103:3", "10", "", "1",
-						"1");
+		GoodsDetailsWebActivity page = GoodsDetailsWebActivityTest.page(2);
+		GoodsDetailsWebActivityTest.bridge(page).openBuy("85.50", "0", "http://delivery.example/wap/goods_list?goods_id=103",
+				"3", "103:3", "10", "", "1", "1");
 		SubmitOrderActivity submit = Screens.next(page, SubmitOrderActivity.class);
 		Backend.idleUntil(() -> text(submit, R.id.name).equals("李明"));
 		return submit;
