@@ -68,10 +68,19 @@ public class ChooseActivity extends CommonActivity<O2oApplication> implements On
 			public void onResponeseSucess(int statusCode, BaseJsonEntity baseJsonEntity) {
 				final String downUrl = FastJsonUtils.getStr(baseJsonEntity.getObj(), "s_android_download");
 				String newVersion = FastJsonUtils.getStr(baseJsonEntity.getObj(), "shop_android_v");
+				if (isFinishing() || newVersion.length() == 0) {//已离开本页，或没有版本号
+					return;
+				}
 
-				String new_version = newVersion.replaceAll("\\.", "");
-				String shop_version = ChooseActivity.packageName(ChooseActivity.this).replaceAll("\\.", "");
-				if (Integer.parseInt(new_version) > Integer.parseInt(shop_version)) {
+				//逐段按数字比较，如 1.1 新于 1.0.0
+				String[] new_version = newVersion.split("\\.");
+				String[] shop_version = ChooseActivity.packageName(ChooseActivity.this).split("\\.");
+				int newer = 0;
+				for (int i = 0; newer == 0 && i < Math.max(new_version.length, shop_version.length); i++) {
+					newer = (i < new_version.length ? Integer.parseInt(new_version[i]) : 0)
+							- (i < shop_version.length ? Integer.parseInt(shop_version[i]) : 0);
+				}
+				if (newer > 0) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(context);
 					builder.setTitle("提示");
 					builder.setMessage("检测到新版本");

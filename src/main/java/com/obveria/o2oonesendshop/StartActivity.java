@@ -64,6 +64,9 @@ public class StartActivity extends CommonActivity<O2oApplication> {
         new Handler() {
             @Override
             public void handleMessage(Message msg) {
+                if (isFinishing()) {//启动页已退出（如按了返回键）
+                    return;
+                }
                 Intent intent = new Intent(context, ChooseActivity.class);
                 startActivity(intent);
                 finish();
@@ -106,6 +109,7 @@ public class StartActivity extends CommonActivity<O2oApplication> {
         popWindowNo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                popupWindow.dismiss();
                 finish();
             }
         });

@@ -1,6 +1,7 @@
 package com.obveria.o2oonesendshop;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,6 +47,9 @@ public class ChooseActivityTest {
 	@Test
 	public void newerVersionShowsTheUpdateDialogAndAnEqualOneNothing() throws Exception {
 		openAndCheckVersion("1.0.0");
+		// parts compare as numbers; no version field, no update
+		openAndCheckVersion("0.9.10");
+		openAndCheckVersion(null);
 		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 
 		Backend.start().store().getJSONObject("base").put("shop_android_v", "1.0.1");
@@ -54,6 +58,8 @@ public class ChooseActivityTest {
 		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
 		assertTrue(dialog.isShowing());
 		assertEquals("检测到新版本", shadowOf(dialog).getMessage().toString());
+		openAndCheckVersion("1.1");
+		assertNotSame(dialog, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
 	@Test
@@ -68,12 +74,16 @@ public class ChooseActivityTest {
 	@Test
 	public void storedLoginGoesStraightToItsMainScreen() throws Exception {
 		O2oApplication.getO2oApplicationSPF().saveIsLogin(true);
-		Screens.next(openAndCheckVersion("1.0.0"), ShopMainActivity.class);
+		ChooseActivity shop = openAndCheckVersion("1.0.1");
+		Screens.next(shop, ShopMainActivity.class);
+		assertTrue(shop.isFinishing());
 
 		O2oApplication.getO2oApplicationSPF().saveIsLogin(false);
 		O2oApplication.getO2oApplicationSPF().savePeisongLogin(true);
-		ChooseActivity choose = openAndCheckVersion("1.0.0");
+		ChooseActivity choose = openAndCheckVersion("1.0.1");
 		Screens.next(choose, PeisongMainActivity.class);
 		assertTrue(choose.isFinishing());
+		// the finished screen shows no update dialog
+		assertNull(ShadowAlertDialog.getLatestAlertDialog());
 	}
 }

@@ -73,4 +73,14 @@ public class StartActivityTest {
 		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
 		Screens.next(start, ChooseActivity.class);
 	}
+
+	@Test
+	public void backDuringTheSplashOpensNothing() {
+		O2oApplication.getO2oApplicationSPF().saveYinSi(true);
+		StartActivity start = Screens.open(StartActivity.class);
+		ShadowLooper.idleMainLooper(1000, TimeUnit.MILLISECONDS);
+		start.onBackPressed();
+		ShadowLooper.idleMainLooper(3000, TimeUnit.MILLISECONDS);
+		assertNull(shadowOf(start).getNextStartedActivity());
+	}
 }
