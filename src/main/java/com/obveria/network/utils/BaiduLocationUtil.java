@@ -65,7 +65,9 @@ public class BaiduLocationUtil {
                 if (latitude == ERR) {
                     latitude = DEFAULT_NUM;
                 }
-                lis.onGetPositoinSuccess(longitude,latitude);
+                if (location.getLongitude() != ERR && location.getLatitude() != ERR) {//定位失败时只回调失败
+                    lis.onGetPositoinSuccess(longitude,latitude);
+                }
                 if (locationClient != null) {
                     if (locationClient.isStarted()) {
                         locationClient.stop();

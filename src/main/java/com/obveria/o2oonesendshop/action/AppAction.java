@@ -284,6 +284,7 @@ public class AppAction {
 					public void onSuccess(String url) {
 
 						Base64Prarams prarams = new Base64Prarams();
+						prarams.put("status", status);
 						prarams.put("shop_id", shop_id);
 						prarams.put("money", money);
 						BaseHttpUtil.post(url, prarams, lis);

@@ -16,9 +16,7 @@ public class LocationUtil {
             if(lis !=null)lis.OnSuccess(LNG,LAT,ADDRESS);
             return;
         }
-        // The listener gets the cached values at once, which may still be the initial zeros. The
-        // fix that arrives later only updates the cache and is never passed to this listener.
-        if(lis !=null)lis.OnSuccess(LNG,LAT,ADDRESS);
+        // Otherwise the listener gets the fix that arrives, which also updates the cache.
         LocationClient  locationClient = new LocationClient(BaseApplication.INSTANCE);
         LocationClientOption option = new LocationClientOption();
         option.setOpenGps(true);// 打开gps
@@ -38,6 +36,7 @@ public class LocationUtil {
                         // callers still have a position to use.
                         lis.OnSuccess(LNG,LAT,ADDRESS);
                     }
+                    locationClient.stop();
                     return;
                 }
                 double lng = bdLocation.getLongitude();
@@ -45,6 +44,7 @@ public class LocationUtil {
                 LocationUtil.LNG = lng;
                 LocationUtil.LAT = lat;
                 LocationUtil.ADDRESS = bdLocation.getAddrStr();
+                if(lis !=null)lis.OnSuccess(lng,lat,LocationUtil.ADDRESS);
                 // The client is stopped after the first non-null fix, so each call gets one result
                 // rather than continuous updates.
                 if (locationClient != null && locationClient.isStarted()) {

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.net.ServerSocket;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -15,13 +18,18 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import com.baidu.location.BDLocation;
 
 import com.obveria.network.action.BaseAction;
 import com.obveria.network.action.HttpResponseHandler;
 import com.obveria.network.action.OnGetRequestUrl;
 import com.obveria.network.entity.BaseJsonEntity;
+import com.obveria.network.utils.BaiduLocationUtil;
 import com.obveria.network.utils.FastJsonUtils;
 import com.obveria.testsupport.Backend;
+import com.sun.net.httpserver.HttpServer;
 
 /** The network layer, as the app calls it through AppAction, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -95,6 +103,51 @@ public class AppActionTest {
 		Url unknown = resolve("no_such_key");
 		assertNull(unknown.url);
 		assertTrue(unknown.message, unknown.message.contains("no_such_key"));
+	}
+
+	@Test
+	public void siteMoneySendsItsStatus() throws Exception {
+		resolve(AppAction.SHOP_LOGIN);
+		List<String> forms = new ArrayList<String>();
+		HttpServer capture = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		capture.createContext("/", exchange -> {
+			forms.add(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
+			byte[] body = "{\"code\":\"200\",\"message\":\"\",\"obj\":\"\"}".getBytes(StandardCharsets.UTF_8);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		capture.start();
+		try {
+			Backend.proxyTo(capture.getAddress().getPort());
+			Calls calls = new Calls();
+			AppAction.getInstance().postSiteMoney(null, "1", "1", "10", calls);
+			Backend.idleUntil(calls::finished);
+		} finally {
+			capture.stop(0);
+		}
+		assertTrue(forms.get(0), forms.get(0).contains("status=MQ%3D%3D"));// Base64 of "1"
+	}
+
+	@Test
+	public void errorPositionOnlyFails() {
+		List<String> calls = new ArrayList<String>();
+		System.setProperty("baidu.location.lng", String.valueOf(Double.MIN_VALUE));// the SDK's error value
+		try {
+			BaiduLocationUtil.getLocation(new BaiduLocationUtil.OnGetBaiDuPositon() {
+				public void onGetPositoinSuccess(double longitude, double latitude) {
+					calls.add("success");
+				}
+
+				public void onGetPositoinFail(BDLocation bdLocation) {
+					calls.add("fail");
+				}
+			});
+			ShadowLooper.idleMainLooper();
+		} finally {
+			System.clearProperty("baidu.location.lng");
+		}
+		assertEquals(Arrays.asList("fail"), calls);
 	}
 
 	private static Url resolve(String key) {

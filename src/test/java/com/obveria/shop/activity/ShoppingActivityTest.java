@@ -22,7 +22,6 @@ import android.widget.EditText;
 import android.widget.ListView;
 
 import com.obveria.o2oonesendshop.R;
-import com.obveria.o2oonesendshop.util.LocationUtil;
 import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.shop.entity.ShopItemEntity;
 import com.obveria.testsupport.Backend;
@@ -38,14 +37,11 @@ public class ShoppingActivityTest {
 	}
 
 	/**
-	 * Logs the merchant in and opens 我要进货 from Mine's top menu, with its first page loaded. LocationUtil answers
-	 * the position it has at once (zeros before any fix), so one fix is let in first: then both page-1 requests
-	 * of the screen carry the position.
+	 * Logs the merchant in and opens 我要进货 from Mine's top menu, with its first page loaded: both page-1 requests
+	 * of the screen carry the position of the fix that LocationUtil takes for each.
 	 */
 	static ShoppingActivity shopping() {
 		MineActivity mine = Screens.tab(Screens.shopMain(), R.id.mine_item, MineActivity.class);
-		LocationUtil.getLocation(null, true);
-		ShadowLooper.idleMainLooper();
 		mine.findViewById(R.id.top_menu_1).performClick();
 		ShoppingActivity shopping = Screens.next(mine, ShoppingActivity.class);
 		settle(list(shopping, R.id.ranklist_list_refresh_shopping));
@@ -85,6 +81,21 @@ public class ShoppingActivityTest {
 		shopping.onPullUpToRefresh(null);
 		Backend.idleUntil(() -> list.getAdapter().getCount() == 12);
 		assertEquals("安定门蔬果批发", ((ShopItemEntity) list.getAdapter().getItem(11)).getShop_name());
+	}
+
+	@Test
+	public void pullDownSortsFromTheFixTakenThen() {
+		ShoppingActivity shopping = shopping();
+		ListView list = list(shopping, R.id.ranklist_list_refresh_shopping);
+		System.setProperty("baidu.location.lat", "39.911");
+		System.setProperty("baidu.location.lng", "116.374");// 西单
+		try {
+			shopping.onPullDownToRefresh(null);
+			Backend.idleUntil(() -> "西单百货批发".equals(((ShopItemEntity) list.getAdapter().getItem(0)).getShop_name()));
+		} finally {
+			System.clearProperty("baidu.location.lat");
+			System.clearProperty("baidu.location.lng");
+		}
 	}
 
 	@Test
