@@ -68,7 +68,7 @@ public class AddressAddActivity extends CommonActivity<O2oApplication> implement
     private int mXDirection;
     /**
      * lat/lng always hold the latest location fix and are where the locate button moves the map;
-     * mlat/mlng hold the coordinates sent on submit, overwritten by every map tap.
+     * mlat/mlng hold the coordinates sent on submit: the first fix, overwritten by every map tap.
      */
     private Double lat, lng, mlat, mlng; // 经纬度
     private float mCurrentAccracy;
@@ -168,10 +168,12 @@ public class AddressAddActivity extends CommonActivity<O2oApplication> implement
                 mBaiduMap.setMyLocationData(locData);
                 lng = location.getLongitude();
                 lat = location.getLatitude();
-                // Each new fix also replaces any point picked by tapping the map, so the submitted
-                // coordinates follow the device location.
-                mlat = location.getLatitude();
-                mlng = location.getLongitude();
+                // Only a fix before any map tap fills the submitted coordinates; a later one (onStart
+                // restarts the client) leaves the point picked on the map.
+                if (mlat == null) {
+                    mlat = location.getLatitude();
+                    mlng = location.getLongitude();
+                }
                 BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.map_geo);
                 MyLocationConfiguration config = new MyLocationConfiguration(mCurrentMode, true, mCurrentMarker);
                 mBaiduMap.setMyLocationConfigeration(config);
@@ -309,9 +311,8 @@ public class AddressAddActivity extends CommonActivity<O2oApplication> implement
 
     // 手动开始定位
     public void requestLocation() {
-        if (mLocClient != null && mLocClient.isStarted()) {
-            // lat and lng are boxed Doubles; calling this before the first fix unboxes null and
-            // throws.
+        // Recentring needs both a started client and a received fix (lat and lng are boxed Doubles).
+        if (mLocClient != null && mLocClient.isStarted() && lat != null && lng != null) {
             removeToLoc(lat, lng);
         } else {
             Log.d("LocSDK3", "locClient is null or not started");

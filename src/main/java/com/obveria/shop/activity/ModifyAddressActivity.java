@@ -170,11 +170,13 @@ public class ModifyAddressActivity extends CommonActivity<O2oApplication> implem
                 mBaiduMap.setMyLocationData(locData);
                 lng = location.getLongitude();
                 lat = location.getLatitude();
-                // A location fix overwrites any point the user picked on the map. With scanSpan 0
-                // only one fix is expected, but onStart restarts the client, which can produce
-                // another one.
-                mlat = location.getLatitude();
-                mlng = location.getLongitude();
+                // Only a fix before any map tap fills the submitted coordinates. With scanSpan 0
+                // one fix is expected per start, and onStart restarts the client; that later fix
+                // leaves the point the user picked on the map.
+                if (mlat == null) {
+                    mlat = location.getLatitude();
+                    mlng = location.getLongitude();
+                }
                 BitmapDescriptor mCurrentMarker = BitmapDescriptorFactory.fromResource(R.drawable.map_geo);
                 MyLocationConfiguration config = new MyLocationConfiguration(mCurrentMode, true, mCurrentMarker);
                 mBaiduMap.setMyLocationConfigeration(config);

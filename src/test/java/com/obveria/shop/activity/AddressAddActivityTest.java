@@ -10,15 +10,21 @@ import static org.robolectric.Shadows.shadowOf;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
+import android.os.Handler;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.baidu.mapapi.map.MapView;
 import com.obveria.o2oonesendshop.R;
@@ -50,6 +56,17 @@ public class AddressAddActivityTest {
 		return shadowOf(screen).peekNextStartedActivityForResult().intent;
 	}
 
+	/** The screen is covered by another and shown again: stopped, restarted, and a new location fix in. */
+	static void awayAndBack(Activity screen) {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(screen);
+		instrumentation.callActivityOnStop(screen);
+		instrumentation.callActivityOnRestart(screen);
+		instrumentation.callActivityOnStart(screen);
+		instrumentation.callActivityOnResume(screen);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
 	static void fill(Activity screen, String name, String phone, String address) {
 		text(screen, R.id.address_add_name).setText(name);
 		text(screen, R.id.address_add_phone).setText(phone);
@@ -72,11 +89,26 @@ public class AddressAddActivityTest {
 		assertEquals("北京市北京市东城区帅府园1号", location.getText().toString());
 		// the info window is the map's child beside its zoom controls
 		assertEquals(location.getText(), ((TextView) map.getChildAt(1)).getText());
+		// the fix on coming back from the picker keeps the point tapped
+		openPicker(add);
+		awayAndBack(add);
 
 		fill(add, "赵强", "13800000013", "2号楼101");
 		add.findViewById(R.id.top_right_button).performClick();
 		Backend.idleUntil(add::isFinishing);
 		assertTrue(Double.parseDouble(stored("3").getString("lng")) > 116.41);
+	}
+
+	@Test
+	public void locatingBeforeTheFirstFixDoesNothing() {
+		AddressListActivity list = AddressListActivityTest.openList();
+		list.findViewById(R.id.top_right_image).performClick();
+		ActivityController<AddressAddActivity> add = Robolectric.buildActivity(AddressAddActivity.class,
+				shadowOf(list).getNextStartedActivity());
+		// the tap runs once the screen is created, before the fix that its start posts
+		new Handler(Looper.getMainLooper()).post(() -> add.get().findViewById(R.id.request).performClick());
+		add.setup();
+		assertFalse(add.get().isFinishing());
 	}
 
 	@Test

@@ -56,6 +56,7 @@ public class ModifyAddressActivityTest {
 		SaelectAddressActivityTest.places(picker).performItemClick(null, 0, 0);
 		shadowOf(edit).receiveResult(request, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
 		assertEquals("东城区东长安街1号", text(edit, R.id.address_add_text).getText().toString());
+		AddressAddActivityTest.awayAndBack(edit);// its fix keeps the point tapped
 
 		text(edit, R.id.address_add_name).setText("王芳芳");
 		edit.findViewById(R.id.top_right_button).performClick();
@@ -66,6 +67,7 @@ public class ModifyAddressActivityTest {
 		assertEquals("王芳芳", stored.getString("consignee"));
 		assertEquals("东城区东长安街1号", stored.getString("address_1"));
 		assertEquals("0", stored.getString("type"));
-		assertTrue(Double.parseDouble(stored.getString("lng")) < 116.40);
+		// the point tapped, west of the device's fix (116.3976)
+		assertTrue(Double.parseDouble(stored.getString("lng")) < 116.396);
 	}
 }
