@@ -362,13 +362,14 @@ public class SaelectAddressActivity extends CommonActivity<O2oApplication> imple
 		if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
 			Toast.makeText(this, "抱歉，定位失败！", Toast.LENGTH_LONG).show();
 		} else {
-			// Replaces the list reference, so onItemClick reads the reverse-geocode POIs. On
-			// failure the old list and adapter are kept.
+			// Replaces the list reference, so onItemClick reads the reverse-geocode POIs; with no
+			// POI list an empty list is shown. On failure the old list and adapter are kept.
 			addressEntities = result.getPoiList();
-			if(addressEntities != null){
-				selectAdapter = new SelectAddressAdapter(context, addressEntities);
-				selectList.setAdapter(selectAdapter);
+			if(addressEntities == null){
+				addressEntities = new ArrayList<PoiInfo>();
 			}
+			selectAdapter = new SelectAddressAdapter(context, addressEntities);
+			selectList.setAdapter(selectAdapter);
 			PRogDialog.ProgressDialogDismiss();
 		}
 	}

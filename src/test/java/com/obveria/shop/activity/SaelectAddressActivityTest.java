@@ -17,6 +17,7 @@ import android.widget.ListView;
 
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.geocode.ReverseGeoCodeResult;
 import com.obveria.o2oonesendshop.R;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
@@ -49,6 +50,9 @@ public class SaelectAddressActivityTest {
 		MapView map = (MapView) picker.findViewById(R.id.bmapView);
 		AddressListActivityTest.touch(map, map.getWidth() - 10, map.getHeight() / 2f, -300, 0);
 		assertNotEquals("天安门", place(picker, 0).name);
+		// a point answered with no nearby places leaves no earlier row to tap
+		picker.onGetReverseGeoCodeResult(new ReverseGeoCodeResult());
+		assertEquals(0, places(picker).getCount());
 
 		((EditText) picker.findViewById(R.id.select_address_map_edit)).setText("学校");
 		picker.findViewById(R.id.select_address_map_confirm).performClick();
