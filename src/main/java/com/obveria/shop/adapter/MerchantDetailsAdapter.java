@@ -71,10 +71,15 @@ public class MerchantDetailsAdapter extends ArrayAdapter<ShopGoodsEntity> {
 					0, 20));
 			viewHolder.price.setText(getItem(position).getPrice());
 
-			// For type "1" only a toast is shown and no click listener is set, so a recycled row
-			// may keep the listener from an earlier item.
+			// For type "1" (shop resting) a tap only shows a toast; every row gets its own listener,
+			// so a recycled row keeps none from an earlier item.
 			if ("1".equals(getItem(position).getShop_type())) {
-				ToastUtils.show(context, "此店已休息");
+				viewHolder.add_shoppingcart.setOnClickListener(new View.OnClickListener() {
+					@Override
+					public void onClick(View v) {
+						ToastUtils.show(context, "此店已休息");
+					}
+				});
 
 			} else {
 				viewHolder.add_shoppingcart

@@ -38,7 +38,7 @@ public class NewShopCateListEntity implements ExpandViewEntity, Serializable {
         this.son = son;
     }
 
-    public class Son {
+    public class Son implements Serializable {
         private String shop_cate_id;
         private String shop_cate_name;
 

@@ -1,9 +1,13 @@
 package com.obveria.shop.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
+import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -13,13 +17,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.ListView;
 
 import com.obveria.o2oonesendshop.R;
+import com.obveria.shop.entity.NewShopCateListEntity;
 import com.obveria.shop.entity.ShopGoodsEntity;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
@@ -108,5 +115,22 @@ public class MerchantDetailsActivityTest {
 		assertEquals("选择规格", ShoppingActivityTest.text(specification, R.id.top_title));
 		assertEquals("http://delivery.example/wap/goods_spec?goods_id=106&shop=1",
 				shadowOf((WebView) specification.findViewById(R.id.activity_webview)).getLastLoadedUrl());
+
+		// goods of a resting shop bound into that row: no toast on binding, and a tap only shows it
+		View row = list.getAdapter().getView(5, null, list);
+		((ShopGoodsEntity) list.getAdapter().getItem(6)).setShop_type("1");
+		ShadowToast.reset();
+		list.getAdapter().getView(6, row, list);
+		assertEquals(0, ShadowToast.shownToastCount());
+		row.findViewById(R.id.add_shoppingcart).performClick();
+		assertEquals("此店已休息", ShadowToast.getTextOfLatestToast());
+		assertNull(shadowOf(merchant).getNextStartedActivity());
+	}
+
+	@Test
+	public void aCategoryWithItsChildrenSerializes() throws IOException {
+		NewShopCateListEntity cate = new NewShopCateListEntity();
+		cate.setSon(new ArrayList<NewShopCateListEntity.Son>(Arrays.asList(cate.new Son())));
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(cate);
 	}
 }
