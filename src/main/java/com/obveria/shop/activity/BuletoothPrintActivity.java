@@ -60,6 +60,12 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 		context.registerReceiver(receiver, filter);
 	}
 
+	@Override
+	protected void onDestroy() {//注销广播
+		context.unregisterReceiver(receiver);
+		super.onDestroy();
+	}
+
 	private void initView() {
 		// 标题
 		top_back = (ImageView) findViewById(R.id.top_back);
@@ -201,7 +207,9 @@ public class BuletoothPrintActivity extends Activity implements View.OnClickList
 				p.dismiss();
 				e.printStackTrace();
 			}
-			tv.setText("已配对");
+			if (item.getBondState() == BluetoothDevice.BOND_BONDED) {//配对完成才算已配对
+				tv.setText("已配对");
+			}
 			p.dismiss();//取消进度条
 		}
 	}

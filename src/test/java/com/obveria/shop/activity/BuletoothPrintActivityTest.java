@@ -2,6 +2,7 @@ package com.obveria.shop.activity;
 
 import static com.obveria.shop.activity.ShopMainActivityTest.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -22,12 +23,15 @@ import org.robolectric.shadows.ShadowBluetoothSocket;
 import org.robolectric.shadows.ShadowLooper;
 
 import android.Manifest;
+import android.app.Instrumentation;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothSocket;
 import android.content.Intent;
 import android.widget.ListView;
 import android.widget.TextView;
+
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.obveria.o2oonesendshop.R;
 import com.obveria.testsupport.Backend;
@@ -82,8 +86,8 @@ public class BuletoothPrintActivityTest {
 	public void printerIsChosenAndTheOrderTicketPrinted() throws Exception {
 		assertEquals("58小票机", ((TextView) list.getChildAt(0).findViewById(R.id.item_buletooth_text1)).getText().toString());
 		assertEquals("已配对", state(0));
-		choose(1);
-		assertEquals("已配对", state(1));
+		choose(1);// Robolectric's createBond starts no bond
+		assertEquals("未连接", state(1));
 		PipedOutputStream written = new PipedOutputStream();
 		PipedInputStream sink = new PipedInputStream(written, 1 << 16);
 		((ShadowBluetoothSocket) Shadow.extract(socket)).setOutputStream(written);
@@ -116,5 +120,14 @@ public class BuletoothPrintActivityTest {
 		choose(0);
 		assertEquals("已配对", state(0));
 		assertNull(BuletoothPrintActivity.conn);
+	}
+
+	@Test
+	public void closedScreenListensNoMore() {
+		Instrumentation instrumentation = InstrumentationRegistry.getInstrumentation();
+		instrumentation.callActivityOnPause(print);
+		instrumentation.callActivityOnStop(print);
+		instrumentation.callActivityOnDestroy(print);
+		assertFalse(shadowOf(RuntimeEnvironment.getApplication()).hasReceiverForIntent(new Intent(BluetoothDevice.ACTION_FOUND)));
 	}
 }
