@@ -862,11 +862,19 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                                 String str2 = FastJsonUtils.getStr(entity.getObj(), "address");
                                 String str3 = FastJsonUtils.getStr(entity.getObj(), "consignee");
                                 String str4 = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
-                                address_text.setText(str2);
-                                name.setText(str3);
-                                phone.setText(str4);
-                                add.setVisibility(View.VISIBLE);
-
+                                String str5 = FastJsonUtils.getStr(entity.getObj(), "address_1");
+                                // As in initLis: an all-empty reply means no default address.
+                                if (address_id.equals("")&&str3.equals("")&&str4.equals("")&&str5.equals("")) {
+                                    hasDefautlAddress = false;
+                                    address_text.setText("添加默认收货地址");
+                                    add.setVisibility(View.INVISIBLE);
+                                }else {
+                                    address_text.setText(str5 + str2);
+                                    name.setText(str3);
+                                    phone.setText(str4);
+                                    add.setVisibility(View.VISIBLE);
+                                    hasDefautlAddress = true;
+                                }
                             }
 
                             @Override

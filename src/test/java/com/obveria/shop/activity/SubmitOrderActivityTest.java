@@ -13,6 +13,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity.IntentForResult;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
@@ -123,6 +124,12 @@ public class SubmitOrderActivityTest {
 		IntentForResult list = shadowOf(submit).getNextStartedActivityForResult();
 		assertEquals(AddressListActivity.class.getName(), list.intent.getComponent().getClassName());
 		assertEquals(20, list.requestCode);
+		// back with no address kept, the default deleted there: the next default, with its area
+		store.getJSONArray("addresses").remove(0);
+		store.getJSONArray("addresses").getJSONObject(0).put("type", "1");
+		shadowOf(submit).receiveResult(list.intent, Activity.RESULT_OK, new Intent());
+		Backend.idleUntil(() -> text(submit, R.id.name).equals("王芳"));
+		assertEquals("东城区王府井大街255号王府井百货大楼5层办公室", text(submit, R.id.address_text));
 		// what AddressListActivity keeps for the address tapped
 		O2oApplication.getO2oApplicationSPF().saveAddressId("7");
 		O2oApplication.getO2oApplicationSPF().saveAddressSel("北京市海淀区学院路5号");
@@ -142,6 +149,11 @@ public class SubmitOrderActivityTest {
 		Backend.idleUntil(() -> text(submit, R.id.address_text).equals("添加默认收货地址"));
 		submit.findViewById(R.id.sure_btn).performClick();
 		assertEquals("请选择收货地址", ShadowToast.getTextOfLatestToast());
+		// back from the address list with still none
+		submit.findViewById(R.id.address).performClick();
+		shadowOf(submit).receiveResult(shadowOf(submit).getNextStartedActivityForResult().intent, Activity.RESULT_OK, new Intent());
+		Backend.idleUntil(() -> !ShadowDialog.getLatestDialog().isShowing());
+		assertEquals("添加默认收货地址", text(submit, R.id.address_text));
 	}
 
 	@Test
