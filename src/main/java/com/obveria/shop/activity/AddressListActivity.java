@@ -166,7 +166,8 @@ public class AddressListActivity extends CommonActivity<O2oApplication> implemen
     @Override
     public boolean onItemLongClick(AdapterView<?> parent, View view,
                                    final int position, long id) {
-        final String addressId = listEntities.get(position).getAddress_id();
+        final AddressEntity address = listEntities.get(position);// a reload may replace the rows before the delete answers
+        final String addressId = address.getAddress_id();
         AlertDialog alertDialog = new AlertDialog.Builder(this)
                 .setTitle("提示")
                 .setMessage("请选择")
@@ -180,15 +181,15 @@ public class AddressListActivity extends CommonActivity<O2oApplication> implemen
                                 ToastUtil.Show(AddressListActivity.this, entity.getMessage());
                                 // Type "1" marks the current default address; deleting it clears
                                 // the stored selection so no removed address stays selected.
-                                if (listEntities.get(position).getType().equals("1")) {
+                                if (address.getType().equals("1")) {
                                     O2oApplication.getO2oApplicationSPF().saveAddressId("");
                                     O2oApplication.getO2oApplicationSPF().saveAddressSel("");
                                     O2oApplication.getO2oApplicationSPF().saveAddressName("");
                                     O2oApplication.getO2oApplicationSPF().saveAddressPhone("");
                                 }
-                                // The row is removed locally by index instead of reloading the
-                                // list.
-                                listEntities.remove(position);
+                                // The row long-pressed is removed locally instead of reloading
+                                // the list.
+                                listEntities.remove(address);
                                 searchListAdapter.notifyDataSetChanged();
                             }
 
