@@ -154,6 +154,7 @@ public class PeisongLoginActivity extends CommonActivity<O2oApplication>
 							@Override
 							public void onResponeseFail(Throwable arg0,
 									String msg) {
+								ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 							}
 						});
 			} else {

@@ -22,6 +22,7 @@ public class O2oApplicationSPF {
 	private static final String PEISONG_DM_ID = "peisong_dm_id";// dm_id
 	private static final String PEISONG__USER_NAME = "user_name";// 账户名
 	private static final String E_MOBAN1 = "E_MOBAN1";
+	private static final String LOGIN_ACCOUNT = "login_account";// 账户名
 	private static final String LOGIN_PASS = "login_pass";// 密码
 	private static final String PAY_POINT = "pay_point";
 	private static final String USERBALANCE = "USERBALANCE";
@@ -101,16 +102,16 @@ public class O2oApplicationSPF {
 
 	/* 账户名 */
 	public void saveLoginAccount(String loginAccount) {
-		sharedPreferences.edit().putString(HEAD_PIC, loginAccount).commit();
+		sharedPreferences.edit().putString(LOGIN_ACCOUNT, loginAccount).commit();
 	}
 
 	public String readLoginAccount() {
-		return sharedPreferences.getString(HEAD_PIC, "");
+		return sharedPreferences.getString(LOGIN_ACCOUNT, "");
 	}
 
-	/* 密码 */
+	/* 密码：不存明文，只删掉以前存下的 */
 	public void saveLoginPass(String loginPass) {
-		sharedPreferences.edit().putString(LOGIN_PASS, loginPass).commit();
+		sharedPreferences.edit().remove(LOGIN_PASS).commit();
 	}
 
 	public String readLoginPass() {

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -19,11 +20,12 @@ import android.widget.Button;
 import com.obveria.o2oonesendshop.ChooseActivity;
 import com.obveria.o2oonesendshop.R;
 import com.obveria.peisong.application.O2oApplication;
+import com.obveria.peisong.application.O2oApplicationSPF;
 import com.obveria.shop.activity.ShopAccountTest;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
 
-/** The courier account: login, forgotten password with the sent code, new password, change from the Mine screen. */
+/** The courier account: login, forgotten password with the sent code, new password, change from the Mine screen; the login O2oApplicationSPF keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class PeisongAccountTest {
 
@@ -32,7 +34,7 @@ public class PeisongAccountTest {
 		new ShopAccountTest().backend();
 	}
 
-	/** Logs in and waits for the answer (failures show nothing): true if the login screen closed. */
+	/** Logs in and waits for the answer: true if the login screen closed. */
 	static boolean loginTakes(String password) {
 		PeisongLoginActivity login = Screens.loginCourier(Screens.COURIER_USER, password);
 		Backend.idleUntil(() -> login.isFinishing() || !ShadowDialog.getLatestDialog().isShowing());
@@ -83,7 +85,18 @@ public class PeisongAccountTest {
 		assertEquals("密码不能为空", ShadowToast.getTextOfLatestToast());
 
 		assertFalse(loginTakes("654321"));
+		assertEquals("账号信息有误", ShadowToast.getTextOfLatestToast());
 		assertFalse(O2oApplication.getO2oApplicationSPF().readPeisongLogin());
+	}
+
+	@Test
+	public void theMerchantLoginKeepsAccountAndAvatarApartAndNoPassword() {
+		Screens.shopMain();
+		O2oApplicationSPF spf = O2oApplication.getO2oApplicationSPF();
+		assertEquals(Screens.SHOP_USER, spf.readLoginAccount());
+		assertEquals("http://delivery.example/upload/shop_1.png", spf.readHeadPic());
+		assertFalse(RuntimeEnvironment.getApplication().getSharedPreferences("USERPF", 0).getAll()
+				.containsValue(Screens.PASSWORD));
 	}
 
 	@Test
