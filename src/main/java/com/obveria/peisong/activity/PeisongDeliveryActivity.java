@@ -175,6 +175,11 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication>
 						order_list_listview.onPullUpRefreshComplete();
 						
 						List<PeisongDeliveryEntity> objectsList = FastJsonUtils.getObjectsList(entity.getObj(), PeisongDeliveryEntity.class);
+						// Page 1 replaces the list, so a refresh begun while another was loading
+						// does not add its rows a second time.
+						if (page == 1) {
+							orderList.clear();
+						}
 						
 						// An empty page marks the end of data and stops further scroll loading; a
 						// full refresh that returns nothing does the same.
@@ -193,6 +198,12 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication>
 					}
 					@Override
 					public void onResponeseFail(Throwable error, String msg) {
+						// A failed page is asked for again by the next scroll load.
+						if (page > 1) {
+							page--;
+						}
+						order_list_listview.onPullDownRefreshComplete();
+						order_list_listview.onPullUpRefreshComplete();
 						ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 					}
 				});
@@ -227,7 +238,7 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication>
 	}
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// Page is advanced before the request and is not rolled back if it fails.
+		// Page is advanced before the request and stepped back if it fails.
 		page++;
 		getdate();
 	}

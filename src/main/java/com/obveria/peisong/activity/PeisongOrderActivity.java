@@ -64,7 +64,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.peisong_order);
 		// The first timer tick fires one minute (1000*60 ms) after creation and then reschedules
-		// itself every TIME ms until the handler queue is cleared.
+		// itself every TIME ms until onDestroy removes it.
 		handler.postDelayed(runnable, TIME);
 		initView();
 		initInfo();
@@ -151,6 +151,14 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
 		order_list_listview.doPullRefreshing(true, 100);
 		super.onResume();
 	}
+
+	@Override
+	protected void onDestroy() {
+		// 停掉每分钟的刷新和定位，不再持有已关闭的页面
+		handler.removeCallbacks(runnable);
+		mLocationClient.stop();
+		super.onDestroy();
+	}
 	
 	private void initdate() {
 		AppAction.getInstance().getPeisongMan_order(context, O2oApplication.getO2oApplicationSPF().readpeisong_dm_id(), page, new HttpResponseHandler() {
@@ -170,20 +178,26 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
                 order_list_listview.onPullUpRefreshComplete();
 				String obj = entity.getObj();
 				List<PeisongOrderEntity> list = FastJsonUtils.getObjectsList(obj,PeisongOrderEntity.class);
-				// An empty page means the end of the data: further scroll-loading stops and the
-				// empty-state layout is shown. On page 1 this also leaves the cleared list empty.
+				// An empty page means the end of the data: further scroll-loading stops, and the
+				// empty-state layout is shown only when no orders are listed (an empty page 1).
 				if (!list.isEmpty()) {
 					linearLayout.setVisibility(View.GONE);
 					orderList.addAll(list);
 					adapter.notifyDataSetChanged();
 				}else{
 					order_list_listview.setHasMoreData(false);
-					linearLayout.setVisibility(View.VISIBLE);
+					linearLayout.setVisibility(orderList.isEmpty() ? View.VISIBLE : View.GONE);
 				}
 			}
 			
 			@Override
 			public void onResponeseFail(Throwable e, String msg) {
+				// 没取到的一页，下次上拉重新请求
+				if (page > 1) {
+					page--;
+				}
+				order_list_listview.onPullDownRefreshComplete();
+				order_list_listview.onPullUpRefreshComplete();
 				ToastOnly.show(context,msg, 1);
 			}
 		});
@@ -220,8 +234,8 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page number is advanced before the request, and a failed request does not roll it
-		// back, so the next pull-up asks for the page after it.
+		// The page number is advanced before the request; a failed request steps it back, so the
+		// next pull-up asks for the same page again.
 		page++;
 		initdate();
 	}

@@ -126,6 +126,10 @@ public class PeisongPingjiaActivity extends
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity entity) {
 				List<PeisongPingjiaEntity> list = FastJsonUtils.getObjectsList(entity.getObj(), PeisongPingjiaEntity.class);
+				// 第一页换掉整个列表，加载中又开始的刷新不会把评价加两遍
+				if (page == 1) {
+					appraiseList.clear();
+				}
 				// 空页表示没有更多评价
 				if (!list.isEmpty()) {
 					appraiseList.addAll(list);
@@ -138,6 +142,10 @@ public class PeisongPingjiaActivity extends
 
 			@Override
 			public void onResponeseFail(Throwable e, String msg) {
+				// 没取到的一页，下次上拉重新请求
+				if (page > 1) {
+					page--;
+				}
 				ToastOnly.show(context, msg, 1);
 			}
 		});

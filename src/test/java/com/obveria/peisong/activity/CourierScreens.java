@@ -1,8 +1,11 @@
 package com.obveria.peisong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.io.IOException;
+import java.net.ServerSocket;
 import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
@@ -34,6 +37,18 @@ final class CourierScreens {
 		ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
 		refresh.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
 		return loading(refresh);
+	}
+
+	/** A scroll load that fails (nothing answers) ends loading, and the next asks for that page again: rows in all. */
+	static void failedPageIsAskedAgain(PullToRefreshListView refresh, int rows) throws IOException {
+		try (ServerSocket closed = new ServerSocket(0)) {
+			Backend.proxyTo(closed.getLocalPort());
+		}
+		assertTrue(pullUp(refresh));
+		Backend.idleUntil(() -> !loading(refresh));
+		Backend.start();
+		assertTrue(pullUp(refresh));
+		Backend.idleUntil(() -> rows(refresh) == rows);
 	}
 
 	/** Whether the footer that shows while a next page loads is visible. */

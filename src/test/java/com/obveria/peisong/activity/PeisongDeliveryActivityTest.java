@@ -1,6 +1,8 @@
 package com.obveria.peisong.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.util.concurrent.TimeUnit;
@@ -76,6 +78,17 @@ public class PeisongDeliveryActivityTest {
 		choose(0, 0, 6); // 全部: cash-on-delivery orders of every status, most goods first
 		assertEquals("7", CourierScreens.text(list, 0, R.id.center_order_num));
 		assertEquals("[已取消]", CourierScreens.text(list, 4, R.id.center_order_states));
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgainAndANewFilterPagesAgain() throws Exception {
+		choose(0, 0, 10); // 全部: 12 orders
+		CourierScreens.failedPageIsAskedAgain(list, 12);
+		assertTrue(CourierScreens.pullUp(list));
+		Backend.idleUntil(() -> !CourierScreens.loading(list));
+		assertFalse("an empty page ends loading", CourierScreens.pullUp(list));
+		choose(1, 1, 10); // 按时间排序
+		assertTrue(CourierScreens.pullUp(list));
 	}
 
 	private String orderOf(int row) {

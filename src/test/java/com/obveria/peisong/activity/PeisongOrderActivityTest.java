@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.alibaba.fastjson.JSONObject;
 import com.obveria.o2oonesendshop.R;
@@ -51,6 +52,16 @@ public class PeisongOrderActivityTest {
 		Backend.idleUntil(() -> !CourierScreens.loading(order.order_list_listview));
 		assertEquals(12, CourierScreens.rows(order.order_list_listview));
 		assertFalse("an empty page ends loading", CourierScreens.pullUp(order.order_list_listview));
+		assertEquals(View.GONE, order.findViewById(R.id.LinearLayout_peisong_order).getVisibility());
+
+		order.order_list_listview.doPullRefreshing(true, 100);
+		CourierScreens.settle(() -> CourierScreens.rows(order.order_list_listview) == 10);
+		assertTrue("a refresh pages again", CourierScreens.pullUp(order.order_list_listview));
+	}
+
+	@Test
+	public void aFailedPageIsAskedAgain() throws Exception {
+		CourierScreens.failedPageIsAskedAgain(open().order_list_listview, 12);
 	}
 
 	@Test
@@ -89,5 +100,7 @@ public class PeisongOrderActivityTest {
 		order.findViewById(R.id.top_right_image).performClick();
 		Screens.next(order, PeisongMineActivity.class);
 		assertTrue(order.isFinishing());
+		InstrumentationRegistry.getInstrumentation().callActivityOnDestroy(order);
+		assertFalse("the minute's refresh ends with the screen", order.handler.hasCallbacks(order.runnable));
 	}
 }

@@ -51,6 +51,11 @@ public class PeisongPingjiaActivityTest {
 	}
 
 	@Test
+	public void aFailedPageIsAskedAgain() throws Exception {
+		CourierScreens.failedPageIsAskedAgain(list, 13);
+	}
+
+	@Test
 	public void theRadioGroupChoosesTheReviewType() {
 		RadioGroup types = reviews.findViewById(R.id.choose_radio);
 		assertEquals("团购", ((RadioButton) types.getChildAt(1)).getText().toString());
