@@ -127,6 +127,24 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			};
 		};
 	}
+
+	// The timer stops when the widget leaves its window, so it no longer holds the screen, and
+	// turns the pages again when the widget comes back.
+	@Override
+	protected void onDetachedFromWindow() {
+		super.onDetachedFromWindow();
+		if (handler != null) {
+			handler.removeCallbacksAndMessages(null);
+		}
+	}
+
+	@Override
+	protected void onAttachedToWindow() {
+		super.onAttachedToWindow();
+		if (handler != null && !handler.hasMessages(0)) {
+			handler.sendEmptyMessageDelayed(0, DELAYED);
+		}
+	}
 	
 
 	/**
@@ -195,7 +213,9 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 		}
 		@Override
 		public void destroyItem(ViewGroup container, int position, Object object) {
-			container.removeView(views.get(position));
+			// The page itself, not views.get(position): show() refills the list before the pager
+			// destroys the old pages.
+			container.removeView((View) object);
 		}
 		@Override
 		public Object instantiateItem(ViewGroup container, int position) {

@@ -17,6 +17,7 @@ import org.robolectric.shadows.ShadowLooper;
 import android.app.Activity;
 import android.support.v4.view.ViewPager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
@@ -120,5 +121,50 @@ public class WidgetAdvertTest {
 			pager.getChildAt(i).performClick();
 		}
 		assertEquals(Arrays.asList("a", "b"), clicked.subList(0, 2).stream().sorted().toList());
+	}
+
+	/** A second show() with fewer items after the pages turned; the timer rests while off the screen. */
+	@Test
+	public void aShorterSecondShowAndTheTimerOffTheScreen() {
+		WidgetAdvert<String> square = new WidgetAdvert<String>(activity, null) {
+			public View createitem(String item, OnAdvertItemClickListener<String> listener) {
+				return page(item, clicked::add);
+			}
+
+			public String createItemTitle() {
+				return null;
+			}
+		};
+		WidgetAdvertRoundness<String> round = new WidgetAdvertRoundness<String>(activity, null) {
+			public View createitem(String item, OnAdvertItemClickListener<String> listener) {
+				return page(item, clicked::add);
+			}
+
+			public String createItemTitle() {
+				return "";
+			}
+		};
+		LinearLayout screen = new LinearLayout(activity);
+		activity.setContentView(screen);
+		for (ViewGroup advert : Arrays.<ViewGroup>asList(square, round)) {
+			Consumer<List<String>> show = advert == square ? square::show : round::show;
+			int period = advert == square ? 10 : 3;
+			ViewPager pager = (ViewPager) advert.getChildAt(0);
+			screen.addView(advert);
+			show.accept(Arrays.asList("a", "b", "c"));
+			ShadowLooper.idleMainLooper(period, TimeUnit.SECONDS);
+			ShadowLooper.idleMainLooper(period, TimeUnit.SECONDS);
+			assertEquals(2, pager.getCurrentItem());
+			show.accept(Arrays.asList("x", "y"));
+			assertEquals(2, pager.getChildCount());
+
+			screen.removeView(advert);
+			ShadowLooper.idleMainLooper(period, TimeUnit.SECONDS);
+			assertEquals("no turn off the screen", 0, pager.getCurrentItem());
+			screen.addView(advert);
+			ShadowLooper.idleMainLooper(period, TimeUnit.SECONDS);
+			assertEquals(1, pager.getCurrentItem());
+			screen.removeView(advert);
+		}
 	}
 }
