@@ -30,8 +30,8 @@ abstract public class Contacts<T> extends RelativeLayout implements
 	ContactsSideBar.OnLetterTouchListener, ExpandableListView.OnChildClickListener, AdapterView.OnItemLongClickListener {
 
     /**
-     * Written by the background thread in handleInfo and read by the adapter on the UI thread, so
-     * both collections are only complete after the handler message arrives.
+     * Built by the background thread in handleInfo into new collections, which its handler puts
+     * here on the UI thread, where the adapter reads them.
      */
     private Map<String, List<T>> groups = new HashMap<String, List<T>>();
     /**
@@ -94,10 +94,17 @@ abstract public class Contacts<T> extends RelativeLayout implements
     }
 
     private void handleInfo(final List<T> list) {
+	final Map<String, List<T>> groups = new HashMap<String, List<T>>();
+	final List<String> childs = new ArrayList<String>();
 	// Bound to the thread that calls handleInfo, so the adapter is rebuilt on that thread once
-	// grouping finishes.
+	// grouping finishes; of overlapping calls, only the one for the latest list is shown.
 	final Handler handler = new Handler() {
 	    public void handleMessage(Message msg) {
+		if (list != listInfo) {
+		    return;
+		}
+		Contacts.this.groups = groups;
+		Contacts.this.childs = childs;
 		adapter = new ContactsAdapter();
 		listView.setAdapter(adapter);
 		listView.setClickable(true);
@@ -105,8 +112,6 @@ abstract public class Contacts<T> extends RelativeLayout implements
 	};
 	// Clicks stay disabled while the groups are rebuilt, and the handler turns them back on.
 	listView.setClickable(false);
-	groups.clear();
-	childs.clear();
 	// Groups items by the pinyin initial of their attribute; items matching no letter go under "#".
 	new Thread(new Runnable() {
 

@@ -108,5 +108,14 @@ public class ContactsTest {
 		assertEquals(6, list.getFirstVisiblePosition());
 		sideBar.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 5, y, 0));
 		assertEquals(View.GONE, letter.getVisibility());
+
+		// new lists: the shown groups stay whole until the last list's groups replace them
+		contacts.showItem(Arrays.asList("张三"));
+		contacts.showItem(Arrays.asList("钱七", "齐八"));
+		assertEquals(7, adapter.getGroupCount());
+		assertEquals("赵六", ((TextView) adapter.getChildView(5, 1, false, null, list)).getText().toString());
+		Backend.idleUntil(() -> list.getExpandableListAdapter() != adapter);
+		assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+		assertEquals(2, list.getExpandableListAdapter().getChildrenCount(0));
 	}
 }
