@@ -27,12 +27,13 @@ public class EveryWhereNotificationManager {
 		if (INSTANCE == null) {
 			synchronized (NotificationManager.class) {
 				if (INSTANCE == null) {
-					INSTANCE = new EveryWhereNotificationManager();
 					// Only the first caller's context is used here. Contexts passed later are
 					// ignored for the manager and the icon.
 					manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
 					
 					icon = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
+					// Published last, so a caller that sees INSTANCE also sees the manager.
+					INSTANCE = new EveryWhereNotificationManager();
 				}
 			}
 		}
@@ -57,6 +58,7 @@ public class EveryWhereNotificationManager {
 		Notification noti = new android.support.v4.app.NotificationCompat.Builder(context).setLargeIcon(icon)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker).setContentInfo(info).setContentTitle(title)
 				.setContentText(content).setNumber(0).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, 0, new Intent(context, cls), PendingIntent.FLAG_IMMUTABLE))
 				.setDefaults(Notification.DEFAULT_ALL).build();
 
 		// Posting with an id that is already shown replaces that notification. setAutoCancel
@@ -66,7 +68,7 @@ public class EveryWhereNotificationManager {
 	
 	public void showCustomView(Context context, Class<? extends Activity> cls, int id) {
 		RemoteViews view = new RemoteViews(context.getPackageName(), R.layout.custom_notification);
-		PendingIntent pIntent = PendingIntent.getBroadcast(context, 0, new Intent(context, cls), 0);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, new Intent(context, cls), PendingIntent.FLAG_IMMUTABLE);
 		view.setOnClickPendingIntent(R.id.paly_pause_music , pIntent);
 		
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
@@ -146,7 +148,7 @@ public class EveryWhereNotificationManager {
 		
 		// With request code 0 and FLAG_UPDATE_CURRENT, every call shares one PendingIntent, and
 		// its extras are replaced by the newest ones.
-		PendingIntent pIntent = tb.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = tb.getPendingIntent(0, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		Notification noti = new android.support.v4.app.NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher)
 				.setTicker(ticker)
@@ -176,7 +178,7 @@ public class EveryWhereNotificationManager {
 		
 		// Request code 0 with FLAG_UPDATE_CURRENT means repeated calls update one shared
 		// PendingIntent, including the CURRENT_SELECT extra.
-		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT);
+		PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		
 		Notification noti = new android.support.v4.app.NotificationCompat.Builder(context)
 		.setSmallIcon(R.drawable.ic_launcher)

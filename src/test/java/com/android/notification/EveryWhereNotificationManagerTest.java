@@ -30,6 +30,16 @@ public class EveryWhereNotificationManagerTest {
 		return n;
 	}
 
+	/** The activity that the notification's tap, or the tap on its view's play/pause button, starts. */
+	private static String opens(Activity activity, Notification n) {
+		if (n.contentView != null) {
+			n.contentView.apply(activity, null).findViewById(R.id.paly_pause_music).performClick();
+			return shadowOf(activity).getNextStartedActivity().getComponent().getClassName();
+		}
+		assertTrue(shadowOf(n.contentIntent).isActivityIntent());
+		return shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName();
+	}
+
 	private static void assertStyles(ShadowNotificationManager nm) {
 		assertEquals("I am Big Text", shown(nm, 6, "showBigView_Text", "ContentTitle", "ContentText")
 				.extras.getCharSequence(Notification.EXTRA_BIG_TEXT).toString());
@@ -61,6 +71,8 @@ public class EveryWhereNotificationManagerTest {
 		Notification custom = nm1.getNotification(2);
 		assertEquals(R.layout.custom_notification, custom.contentView.getLayoutId());
 		assertEquals(R.drawable.music_icon, custom.getSmallIcon().getResId());
+		assertEquals(Activity.class.getName(), opens(activity, custom));
+		assertEquals(Activity.class.getName(), opens(activity, nm1.getNotification(1)));
 		assertTrue((custom.flags & Notification.FLAG_ONGOING_EVENT) != 0);
 		assertNotNull(shown(nm1, 4, "回到应用", "标题", "内容").contentIntent);
 		assertEquals(5, shadowOf(shown(nm1, 5, "回到页面", "标题", "内容").contentIntent).getSavedIntent().getIntExtra("CURRENT_SELECT", 0));
@@ -69,12 +81,16 @@ public class EveryWhereNotificationManagerTest {
 		two.showNormal(activity, Activity.class, 1, "新订单", "订单", "info", "内容");
 		two.showCustomView(activity, Activity.class, 2);
 		two.backApp(activity, Activity.class, Activity.class, 4, "订单完成", "标题", "内容", "D001");
+		two.backApp(activity, Activity.class, Activity.class, 9, "订单完成", "标题", "内容", "D002");
 		two.backScreen(activity, Activity.class, 5, "回到页面", "标题", "内容");
 		two.showBigView_Text(activity, 6);
 		two.showBigView_Pic(activity, 7);
 		two.showBigView_Inbox(activity, 8, "收件", "新消息", "info", "内容");
 		shown(nm2, 1, "新订单", "订单", "内容");
 		assertEquals(R.layout.custom_notification, nm2.getNotification(2).contentView.getLayoutId());
+		assertEquals(Activity.class.getName(), opens(activity, nm2.getNotification(2)));
+		assertEquals(Activity.class.getName(), opens(activity, nm2.getNotification(1)));
+		assertEquals("D002", shadowOf(nm2.getNotification(9).contentIntent).getSavedIntents()[0].getStringExtra("order_id"));
 		Notification back = shown(nm2, 4, "订单完成", "标题", "内容");
 		assertEquals(R.drawable.logo, back.getSmallIcon().getResId());
 		assertEquals("D001", shadowOf(back.contentIntent).getSavedIntents()[0].getStringExtra("order_id"));

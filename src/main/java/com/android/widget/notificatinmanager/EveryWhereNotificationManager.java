@@ -30,11 +30,12 @@ public class EveryWhereNotificationManager {
 		if (INSTANCE == null) {
 			synchronized (NotificationManager.class) {
 				if (INSTANCE == null) {
-					INSTANCE = new EveryWhereNotificationManager();
 					manager = (NotificationManager) context
 							.getSystemService(Context.NOTIFICATION_SERVICE);
 					icon = BitmapFactory.decodeResource(context.getResources(),
 							R.drawable.ic_launcher);
+					// Published last, so a caller that sees INSTANCE also sees the manager.
+					INSTANCE = new EveryWhereNotificationManager();
 				}
 			}
 		}
@@ -60,10 +61,9 @@ public class EveryWhereNotificationManager {
 			Class<? extends Activity> cla, int id) {
 		RemoteViews views = new RemoteViews(context.getPackageName(),
 				R.layout.custom_notification);
-		// getBroadcast wraps an Intent that targets cla, and cla is typed as an Activity. A
-		// broadcast sent this way does not start the activity.
-		PendingIntent pi_PlayMusic = PendingIntent.getBroadcast(context, 0,
-				new Intent(context, cla), 0);
+		// The play/pause button starts the activity cla.
+		PendingIntent pi_PlayMusic = PendingIntent.getActivity(context, 0,
+				new Intent(context, cla), PendingIntent.FLAG_IMMUTABLE);
 		views.setOnClickPendingIntent(R.id.paly_pause_music, pi_PlayMusic);
 		NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 		builder.setContent(views).setSmallIcon(R.drawable.music_icon)
@@ -122,7 +122,7 @@ public class EveryWhereNotificationManager {
 		// Request code 0 with FLAG_UPDATE_CURRENT means every call shares one PendingIntent. The
 		// newest extras replace those held by notifications posted earlier.
 		PendingIntent resultPendingIntent = PendingIntent.getActivity(context,
-				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.ic_launcher).setTicker(tier)
@@ -147,10 +147,10 @@ public class EveryWhereNotificationManager {
 		Intent resultIntent = new Intent(context, cla);
 		resultIntent.putExtra("order_id", id_complete);
 		stackBuilder.addNextIntent(resultIntent);
-		// All calls share request code 0, so a newer order_id overwrites the one in any
-		// notification already shown.
-		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(0,
-				PendingIntent.FLAG_UPDATE_CURRENT);
+		// The notification id is the request code, so each notification keeps its own order_id;
+		// posting the same id again updates its own.
+		PendingIntent resultPendingIntent = stackBuilder.getPendingIntent(id,
+				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(context)
 				.setSmallIcon(R.drawable.logo).setTicker(tier)
@@ -215,6 +215,8 @@ public class EveryWhereNotificationManager {
 				.setTicker(tier).setContentInfo(ContextInfo)
 				.setContentTitle(ContextTitle).setContentText(ContextText)
 				.setNumber(0).setAutoCancel(true)
+				.setContentIntent(PendingIntent.getActivity(context, 0,
+						new Intent(context, cla), PendingIntent.FLAG_IMMUTABLE))
 				.setDefaults(Notification.DEFAULT_ALL);
 		manager.notify(id, builder.build());
 	}
