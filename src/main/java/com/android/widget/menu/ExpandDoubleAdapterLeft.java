@@ -39,6 +39,10 @@ public class ExpandDoubleAdapterLeft<T extends ExpandViewEntity> extends BaseAda
         this.list = list;
     }
 
+    public void setList(List<T> list) {
+        this.list = list;
+    }
+
     @Override
     public int getCount() {
         return list.size();

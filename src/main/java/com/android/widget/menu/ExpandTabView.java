@@ -324,7 +324,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
                 int h = this.getHeight();
                 //如果PopipWindow原始高度超过屏幕高度则重新计算高度
                 if (h == ViewGroup.LayoutParams.MATCH_PARENT || getScreenHeight(anchor.getContext()) <= h) {
-                    this.setHeight(getScreenHeight(anchor.getContext()) - a[1] - getHeight());
+                    this.setHeight(getScreenHeight(anchor.getContext()) - a[1] - anchor.getHeight());
                 }
                 super.showAsDropDown(anchor, 0, xoff, yoff);
                 super.update();

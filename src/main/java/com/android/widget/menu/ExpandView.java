@@ -65,8 +65,8 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 	}
 
 	 /**
-	  * The first call picks the layout and inflates it. Later calls only notify the adapters, so a
-	  * list that gains sons afterwards keeps the single-level layout.
+	  * The first call picks the layout and inflates it. Later calls hand the list to the adapters, so
+	  * a list that gains sons afterwards keeps the single-level layout.
 	  */
 	 public void setData(List<T> fatherList) {
 		 this.fatherList = fatherList;
@@ -90,6 +90,13 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
          		initOne(fatherList);
          	}
          } else {
+        	 // The click listeners read the field; the right list shows the chosen father's sons
+        	 // from the new list.
+        	 leftListViewAdapter.setList(fatherList);
+        	 if (childrenItem != null) {
+        		 childrenItem = leftSelect < fatherList.size() ? fatherList.get(leftSelect) : null;
+        		 plateListViewAdapter.notifyDataSetChanged(leftSelect, childrenItem);
+        	 }
         	 notifyDataSetChanged();
          }
          
@@ -225,16 +232,16 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 							leftSelect = position;
 							// leftSelect must be updated before a son click, because the
 							// right-hand listener reads it to find the father.
-							childrenItem = fatherList.get(leftSelect);
+							childrenItem = ExpandView.this.fatherList.get(leftSelect);
 							plateListViewAdapter.notifyDataSetChanged(position,
 									childrenItem);
 						}
 						// A father with no sons is reported straight away. A father with sons
 						// waits until a son is picked, which then goes through onSonSelect.
-						if (fatherList.get(position).getSonCount()==0 && mOnSelectListener != null) {
+						if (ExpandView.this.fatherList.get(position).getSonCount()==0 && mOnSelectListener != null) {
 							mOnSelectListener.onFatherSelect(
 									position,
-									fatherList.get(
+									ExpandView.this.fatherList.get(
 											position).getFatherTitle());
 						}
 					}
@@ -249,10 +256,10 @@ public class ExpandView<T extends ExpandViewEntity> extends LinearLayout {
 						if (mOnSelectListener != null) {
 							mOnSelectListener.onSonSelect(
 									leftSelect,
-									fatherList.get(
+									ExpandView.this.fatherList.get(
 											leftSelect).getFatherTitle(),
 									position,
-									fatherList.get(
+									ExpandView.this.fatherList.get(
 											leftSelect).getSonTitle(position));
 						}
 					}
