@@ -133,14 +133,15 @@ public abstract class AmrRecorder extends LinearLayout {
                 switch (event.getAction()) {
 
                     case MotionEvent.ACTION_DOWN: {
-                        // Once a recording exists, a press plays, stops or resumes it instead of
+                        // Once a recording exists, a press plays, pauses or resumes it instead of
                         // recording again. Only deteteRecord clears this flag.
                         if (isFinishRecord) {
                             if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
                                 if (onVoiceRecordSuccessListener != null) {
                                     onVoiceRecordSuccessListener.onVoicePause();
                                 }
-                                mMediaPlayer.stop();
+                                mMediaPlayer.pause();
+                                isPause = true;
                             } else if (isPause) {
                                 if (onVoiceRecordSuccessListener != null) {
                                     onVoiceRecordSuccessListener.onVoiceContinue();
@@ -149,7 +150,7 @@ public abstract class AmrRecorder extends LinearLayout {
                                 mMediaPlayer.start();
                             } else {
                                 playMusic(configureFilePath(), playFinishLis);
-                                if (onVoiceRecordSuccessListener != null) {
+                                if (onVoiceRecordSuccessListener != null && mMediaPlayer.isPlaying()) {
                                     onVoiceRecordSuccessListener.onVoicePlay();
                                 }
                             }
@@ -208,6 +209,16 @@ public abstract class AmrRecorder extends LinearLayout {
 
                         return true;
                     }
+                    case MotionEvent.ACTION_CANCEL: {
+                        // A parent took the gesture: the recording is dropped, not sent at the limit.
+                        timeCount.cancel();
+                        if (isStart && !isTimeout) {
+                            stopRecord();
+                            deteteRecord();
+                        }
+                        isStart = false;
+                        return true;
+                    }
                     default: {
                         return true;
                     }
@@ -255,6 +266,7 @@ public abstract class AmrRecorder extends LinearLayout {
         if (mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
         }
+        isPause = false;
         isFinishRecord = false;
         return soundMeter.deleteFile(configureFilePath());
     }

@@ -153,6 +153,14 @@ public abstract class Recorder extends LinearLayout {
                         isStart = false;
                     }
                     break;
+                case MotionEvent.ACTION_CANCEL:
+                    // A parent took the gesture: the recording is dropped, not saved at the limit.
+                    timeCount.cancel();
+                    if (isStart && !isAutoSend) {
+                        UtilData.INSTANCE.deleteFile(new File(stopRecord()));
+                    }
+                    isStart = false;
+                    break;
                 default:
                     break;
                 }

@@ -30,7 +30,8 @@ public class SoundMeter {
 
     private Handler micHandle;
     private int bufferSize;
-    private boolean isRecording = false;
+    private volatile boolean isRecording = false;
+    private Thread writer;
 
     public boolean startRecording(String rawPath, Handler micHandle){
         this.rawPath = rawPath;
@@ -58,6 +59,13 @@ public class SoundMeter {
     public String stop(){
         mRecorder.stop();
         this.isRecording = false;
+        // Waits until the writer thread has written and closed the file, which the caller may
+        // convert at once.
+        try {
+            writer.join();
+        } catch (InterruptedException e) {
+            e.printStackTrace();
+        }
 
         return this.rawPath;
     }
@@ -85,7 +93,7 @@ public class SoundMeter {
     }
 
     private void startBufferedWrite(final File file) {
-        new Thread(new Runnable() {
+        writer = new Thread(new Runnable() {
             @Override
             public void run() {
                 DataOutputStream output = null;
@@ -135,6 +143,7 @@ public class SoundMeter {
                     }
                 }
             }
-        }).start();
+        });
+        writer.start();
     }
 }

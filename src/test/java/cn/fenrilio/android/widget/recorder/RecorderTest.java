@@ -115,6 +115,26 @@ public class RecorderTest {
 		press(MotionEvent.ACTION_UP);
 		idle(Duration.ofSeconds(2));
 		assertEquals("[recorded voice.raw, mp3 voice.mp3, play, played]", told.toString());
+
+		// a parent takes the press while recording: nothing is saved, even past the limit
+		recorder.deleteVoice();
+		press(MotionEvent.ACTION_DOWN);
+		Backend.idleUntil(() -> raw.length() > 0);
+		press(MotionEvent.ACTION_CANCEL);
+		idle(Duration.ofSeconds(61));
+		assertEquals("[recorded voice.raw, mp3 voice.mp3, play, played]", told.toString());
+		assertFalse(raw.exists());
+	}
+
+	@Test
+	public void stopHandsBackTheWholeFile() throws Exception {
+		File raw = new File(dir, "meter.raw");
+		SoundMeter meter = new SoundMeter();
+		meter.startRecording(raw.getPath(), null);
+		Backend.idleUntil(() -> raw.length() > 0);
+		long length = new File(meter.stop()).length();
+		Thread.sleep(1500); // longer than a read of the microphone above
+		assertEquals("nothing written after stop()", length, raw.length());
 	}
 
 	@Test
@@ -166,5 +186,13 @@ public class RecorderTest {
 		press(MotionEvent.ACTION_DOWN);
 		idle(Duration.ofSeconds(2));
 		assertEquals("[begin, short, begin, recorded, play, played]", told.toString());
+
+		// a parent takes the press while recording: nothing is sent, even past the limit
+		recorder.deteteRecord();
+		press(MotionEvent.ACTION_DOWN);
+		idle(Duration.ofSeconds(2));
+		press(MotionEvent.ACTION_CANCEL);
+		idle(Duration.ofSeconds(61));
+		assertEquals("[begin, short, begin, recorded, play, played, begin]", told.toString());
 	}
 }
