@@ -76,9 +76,10 @@ public abstract class Album<T> extends LinearLayout implements AdapterView.OnIte
 	}
 
 	public void createItem(T view) {
-		// Inserts after the placeholder slot; on an empty list this throws
-		// IndexOutOfBoundsException.
-		this.views.add(1, view);
+		// Inserts first among the items, after the placeholder, which an empty list gets first.
+		if (isFunctionView() && this.views.isEmpty())
+			this.views.add(null);
+		this.views.add(isFunctionView() ? 1 : 0, view);
 		notifyDataSetChanged();
 	}
 

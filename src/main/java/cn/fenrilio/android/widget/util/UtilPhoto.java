@@ -49,14 +49,16 @@ public enum UtilPhoto {
 	
 	/**
 	 * 保存图片
+	 * @return false when the scaled image could not be written, which leaves no photo
 	 */
-	public void saveBitmap(Bitmap mBitmap){
-		// The old file is removed first so the new scaled image replaces it; a write IOException
-		// is ignored and leaves no photo.
+	public boolean saveBitmap(Bitmap mBitmap){
+		// The old file is removed first so the new scaled image replaces it.
 		UtilData.INSTANCE.deleteFile(getDefaultFile());
 	    try {
 	    	UtilData.INSTANCE.saveBitmap(smallBitmap(mBitmap), getDefaultPhotoPath());
+	    	return true;
 		} catch (IOException e) {
+			return false;
 		}
 	}
 

@@ -95,11 +95,13 @@ public class AlbumTest {
 	public void withTheAddCellItemsComeAfterItAndItsClicksAreTheFunction() {
 		Album<String> album = album(true);
 		GridView grid = (GridView) album.findViewById(R.id.photograph_grid_view);
+		album.createItem("z");
+		assertEquals(Arrays.asList(null, "z"), items(grid));
 		album.createItem(Arrays.asList("a", "b"));
 		album.createItem("c");
 		album.deleteItem("a");
 		assertEquals(Arrays.asList(null, "c", "b"), items(grid));
-		assertEquals(3, configured);
+		assertEquals(4, configured);
 		assertEquals("+", ((TextView) grid.getAdapter().getView(0, null, grid)).getText().toString());
 
 		click(grid, 0, false);
@@ -113,11 +115,13 @@ public class AlbumTest {
 	public void withoutTheAddCellTheFirstPositionIsAnItem() {
 		Album<String> album = album(false);
 		GridView grid = (GridView) album.findViewById(R.id.photograph_grid_view);
+		album.createItem("z");
+		assertEquals(Arrays.asList("z"), items(grid));
 		album.createItem(Arrays.asList("a", "b"));
 		album.createItem("c");
-		assertEquals(Arrays.asList("a", "c", "b"), items(grid));
+		assertEquals(Arrays.asList("c", "a", "b"), items(grid));
 		click(grid, 0, false);
-		click(grid, 0, true);
-		assertEquals(Arrays.asList("click a", "long a"), events);
+		click(grid, 1, true);
+		assertEquals(Arrays.asList("click c", "long a"), events);
 	}
 }
