@@ -105,6 +105,7 @@ public class ChooseListActivity extends CommonActivity<O2oApplication> implement
         // fills the list after this clear.
         if (listEntities.size()!=0) {
             listEntities.clear();
+            adapter.notifyDataSetChanged();
         }
     }
     @Override
@@ -141,6 +142,7 @@ public class ChooseListActivity extends CommonActivity<O2oApplication> implement
                                 ToastUtil.Show(ChooseListActivity.this,entity.getMessage());
                                if (listEntities.size()!=0) {
                                     listEntities.clear();
+                                    adapter.notifyDataSetChanged();
                                 }
                                 // Reloads after the server accepts, so the list shows the order's
                                 // goods as they are now.

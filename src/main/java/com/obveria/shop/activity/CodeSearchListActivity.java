@@ -92,6 +92,7 @@ public class CodeSearchListActivity extends CommonActivity<O2oApplication> imple
         // Cleared before the request, so the list is empty until the response arrives; a failed
         // request leaves it empty.
         listEntities.clear();
+        searchListAdapter.notifyDataSetChanged();
         // Both search parameters are read from the starting Intent on every refresh, so they stay
         // fixed for this screen's lifetime.
         AppAction.getInstance().postSWEEP(this,
@@ -100,8 +101,8 @@ public class CodeSearchListActivity extends CommonActivity<O2oApplication> imple
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Sends the same parameters as pull-down, with no page value, so a pull-up asks for the
-        // same data again and adds it to the list.
+        // Sends the same parameters as pull-down, with no page value; the pull-down answer holds
+        // every result and ends paging, so no pull-up follows it.
         AppAction.getInstance().postSWEEP(this,
                 getIntent().getStringExtra("number"), getIntent().getStringExtra("shop_id"),movePostListData);
 
@@ -171,6 +172,7 @@ public class CodeSearchListActivity extends CommonActivity<O2oApplication> imple
                 searchListAdapter.notifyDataSetChanged();
                 index_list_refresh_listview.onPullDownRefreshComplete();
                 index_list_refresh_listview.onPullUpRefreshComplete();
+                index_list_refresh_listview.setHasMoreData(false);// 扫码结果一次返回全部，没有下一页
             } else {
                 // In this branch neither refresh indicator is completed, so the list is hidden
                 // while still marked as refreshing.

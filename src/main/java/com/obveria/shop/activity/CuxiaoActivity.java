@@ -100,8 +100,8 @@ public class CuxiaoActivity extends CommonActivity<O2oApplication> implements Pu
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // Raised before the response arrives and never undone, so a failed load skips that page
-        // the next time.
+        // Raised before the response arrives; a failed load lowers it again, so the next pull-up
+        // asks for that page once more.
         page++;
         AppAction.getInstance().newShop(context, O2oApplication.getO2oApplicationSPF().readUserId(),type,page,postListData);
     }
@@ -145,6 +145,9 @@ public class CuxiaoActivity extends CommonActivity<O2oApplication> implements Pu
             ToastUtils.show(CuxiaoActivity.this, content);
             ranklist_list_refresh_listview.onPullDownRefreshComplete();
             ranklist_list_refresh_listview.onPullUpRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
         }
     }
 }

@@ -122,6 +122,9 @@ public class ExchangeRecordActivity extends CommonActivity<O2oApplication>
             super.onResponeseFail(e, errorMsg);
             convert_list_refresh_listview.onPullDownRefreshComplete();
             convert_list_refresh_listview.onPullUpRefreshComplete();
+            if (page > 1) {
+                page--;// 失败的页下次上拉重新加载
+            }
             ToastUtil.Show(context, errorMsg);
         }
 

@@ -140,6 +140,7 @@ public class IntegralShopActivity extends CommonActivity<O2oApplication> impleme
     		
     		@Override
     		public void onResponeseFail(Throwable error, String msg) {
+    			PRogDialog.ProgressDialogDismiss();
     			gift_center_list_refresh_listview.onPullDownRefreshComplete();
     			gift_center_list_refresh_listview.onPullUpRefreshComplete();
     			// After any failure further scroll loading is turned off until the next refresh.

@@ -118,12 +118,14 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 		    		orders_total.setText(num);
 		    		online_amount.setText(up);
 		    		offline_amount.setText(down);
-		    		// An empty result disables scroll loading; the totals above are still updated.
+		    		// An empty result empties the list and disables scroll loading; the totals above are
+		    		// still updated.
 		    		if (!sss.getResult().isEmpty()) {
 			    		 resultList.addAll(sss.getResult());
 		    		     marketActivityAdapter.notifyDataSetChanged();
 					}else {
 						order_list_listview.setHasMoreData(false);
+						marketActivityAdapter.notifyDataSetChanged();
 					}
 		    	}
 		    	@Override

@@ -269,8 +269,8 @@ public class MerchantDetailsActivity extends CommonActivity<O2oApplication>
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page is advanced before the request, so a failed request leaves page one ahead; the
-        // next pull-up asks for the page after that.
+        // The page is advanced before the request; a failed request rolls it back, so the next
+        // pull-up asks for the same page again.
         page++;
         AppAction.getInstance().getShopGoods(context,
                 getIntent().getStringExtra("shop_id"), is_shanghu, page, cate,
@@ -387,10 +387,11 @@ public class MerchantDetailsActivity extends CommonActivity<O2oApplication>
             if (page == 1) {
                 list.clear();
                 adapter.notifyDataSetInvalidated();
+                refresh_listview.setHasMoreData(true);
             }
             // An empty or null page turns off scroll loading; the list keeps its rows and pageUtil
-            // does not advance, so a later pull-down with page reset to 1 is what re-enables
-            // loading.
+            // does not advance, so a later page 1 (pull-down or a filter change) is what
+            // re-enables loading.
             if (lists == null || lists.size() == 0) {
                 refresh_listview.setHasMoreData(false);
             } else {
@@ -406,6 +407,9 @@ public class MerchantDetailsActivity extends CommonActivity<O2oApplication>
             ToastUtil.Show(context, errorMsg);
             refresh_listview.onPullDownRefreshComplete();
             refresh_listview.onPullUpRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
         }
     }
 

@@ -158,8 +158,8 @@ public class MyOrderActivity extends CommonActivity<O2oApplication> implements V
 
     @Override
     public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-        // The page number is incremented before the request. It is not rolled back on failure or
-        // on an empty page, so a later pull-up asks for the page after it.
+        // The page number is incremented before the request. A failure rolls it back, so a later
+        // pull-up asks for the same page again; an empty page ends paging until page 1 loads.
         this.page = this.page + 1;
         AppAction.getInstance().getMyOrder(this, O2oApplication.getO2oApplicationSPF().readUserId(), page, status, "1", postdate);
     }
@@ -175,6 +175,7 @@ public class MyOrderActivity extends CommonActivity<O2oApplication> implements V
             if (page == 1) {
                 entity.clear();
                 adapter.notifyDataSetInvalidated();
+                refresh_listview.setHasMoreData(true);
             }
             List list = FastJsonUtils.getObjectsList(jsonEntity.getObj(), MyOrderEntity.class);
             if (!list.isEmpty()) {
@@ -194,6 +195,9 @@ public class MyOrderActivity extends CommonActivity<O2oApplication> implements V
             ToastUtil.Show(MyOrderActivity.this, content);
             refresh_listview.onPullDownRefreshComplete();
             refresh_listview.onPullUpRefreshComplete();
+            if (page > 1) {
+                page--;
+            }
             super.onResponeseFail(throwable, content);
         }
     }

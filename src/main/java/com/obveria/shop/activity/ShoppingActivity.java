@@ -230,6 +230,9 @@ public class ShoppingActivity extends CommonActivity<O2oApplication> implements
 			super.onResponeseFail(t, strMsg);
 			ranklist_list_refresh_shopping.onPullDownRefreshComplete();
 			ranklist_list_refresh_shopping.onPullUpRefreshComplete();
+			if (page > 1) {
+				page--;
+			}
 			ToastUtils.show(context, strMsg);
 		}
 

@@ -106,7 +106,7 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication> implements
 
 	@Override
 	public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
-		// The page is increased before the request and not rolled back on failure.
+		// The page is increased before the request and rolled back on failure.
 		page = String.valueOf(Integer.parseInt(page) + 1);
 		getdate();
 	}
@@ -120,20 +120,27 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication> implements
 				order_list_listview.onPullDownRefreshComplete();
 				order_list_listview.onPullUpRefreshComplete();
 				List<ShopOrderEntity> shopOrderList = FastJsonUtils.getObjectsList(jsonEntity.getObj(),ShopOrderEntity.class);
-				// An empty page shows the placeholder even when earlier pages are listed, and
-				// stops further scroll loading.
+				// An empty page stops further scroll loading, and shows the placeholder only when
+				// no orders are listed.
 				if(!shopOrderList.isEmpty()){
 					linearLayout.setVisibility(View.GONE);
 					orderList.addAll(shopOrderList);
 					orderAdapter.notifyDataSetChanged();
 				}else {
 					order_list_listview.setHasMoreData(false);
-					linearLayout.setVisibility(View.VISIBLE);
+					if (orderList.isEmpty()) {
+						linearLayout.setVisibility(View.VISIBLE);
+					}
 				}
 			}
 			@Override
 			public void onResponeseFail(Throwable t, String strMsg) {
 				super.onResponeseFail(t, strMsg);
+				order_list_listview.onPullDownRefreshComplete();
+				order_list_listview.onPullUpRefreshComplete();
+				if (Integer.parseInt(page) > 1) {
+					page = String.valueOf(Integer.parseInt(page) - 1);
+				}
 				ToastOnly.show(context, strMsg, 1);
 			}
 			

@@ -118,6 +118,8 @@ public class WithDrawDeposit extends CommonActivity<O2oApplication> implements
 					@Override
 					public void onResponeseFail(Throwable error, String content) {
 						super.onResponeseFail(error, content);
+						order_list_listview_with_draw.onPullDownRefreshComplete();
+						order_list_listview_with_draw.onPullUpRefreshComplete();
 						// A failed request also stops further paging until the next pull-down
 						// resets it.
 						order_list_listview_with_draw.setHasMoreData(false);

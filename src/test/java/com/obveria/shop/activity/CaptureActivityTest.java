@@ -14,19 +14,23 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSurfaceView;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.MultiFormatWriter;
 import com.google.zxing.common.BitMatrix;
 import com.obveria.o2oonesendshop.R;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.shop.entity.SearchListEntity;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
@@ -89,5 +93,24 @@ public class CaptureActivityTest {
 		ShadowLooper.idleMainLooper(200, TimeUnit.MILLISECONDS);
 		Backend.idleUntil(() -> result.findViewById(R.id.null_obj).getVisibility() == View.VISIBLE);
 		assertEquals(View.GONE, result.findViewById(R.id.index_list_refresh_listview).getVisibility());
+	}
+
+	@Test
+	public void theResultIsListedOnceAndAFailedRefreshLeavesNoRow() {
+		CodeSearchListActivity result = Screens.open(CodeSearchListActivity.class,
+				new Intent().putExtra("number", "6901234567946").putExtra("shop_id", "1"));
+		ListView list = ShoppingActivityTest.list(result, R.id.index_list_refresh_listview);
+		ShoppingActivityTest.settle(list);
+		// scrolled to the end: the answer held every result, so nothing is asked for again
+		((PullToRefreshListView) result.findViewById(R.id.index_list_refresh_listview))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		ShopMainActivityTest.idleAWhile();
+		assertEquals(1, list.getCount());
+
+		int toasts = ShadowToast.shownToastCount();
+		MyOrderActivityTest.offline();
+		result.onPullDownToRefresh(null);
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertEquals(0, list.getCount());
 	}
 }

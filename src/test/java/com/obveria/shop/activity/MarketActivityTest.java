@@ -76,6 +76,10 @@ public class MarketActivityTest {
 		settle(() -> list.getCount() == 1);
 		assertEquals("时间区间:2025-03-03 到 2025-03-03", text(R.id.shop_coun_time));
 		assertEquals("22.00", text(R.id.online_amount));
+		// the order leaves the range: the next load of it empties the list
+		Backend.start().store().getJSONArray("shop_orders").clear();
+		market.onPullUpToRefresh(null);
+		settle(() -> list.getCount() == 0);
 
 		pick();
 		assertEquals("请选择时间区间", ShadowToast.getTextOfLatestToast());

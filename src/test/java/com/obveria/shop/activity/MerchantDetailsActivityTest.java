@@ -13,13 +13,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.webkit.WebView;
+import android.widget.AbsListView;
 import android.widget.ListView;
 
 import com.obveria.o2oonesendshop.R;
+import com.obveria.pullrefresh.ui.PullToRefreshListView;
 import com.obveria.shop.entity.ShopGoodsEntity;
 import com.obveria.testsupport.Backend;
 import com.obveria.testsupport.Screens;
@@ -70,7 +74,12 @@ public class MerchantDetailsActivityTest {
 	public void goodsPageByPageThenByCategoryAndSort() {
 		MerchantDetailsActivity merchant = merchant();
 		assertEquals(10, goods(merchant).getAdapter().getCount());
+		int toasts = ShadowToast.shownToastCount();
+		MyOrderActivityTest.offline();
 		merchant.onPullUpToRefresh(null);
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		Backend.start();
+		merchant.onPullUpToRefresh(null);// page 2 again
 		Backend.idleUntil(() -> goods(merchant).getAdapter().getCount() == 12);
 		assertEquals("食盐 400g", names(goods(merchant)).get(11));
 
@@ -78,6 +87,23 @@ public class MerchantDetailsActivityTest {
 		choose(merchant, 1, 1, "花生油 5L", "菜籽油 5L", "大豆油 5L", "芝麻香油 500ml");// 价格最高
 		choose(merchant, 1, 2, "芝麻香油 500ml", "大豆油 5L", "菜籽油 5L", "花生油 5L");// 价格最低
 		choose(merchant, 0, 3, "食盐 400g", "香醋 500ml", "生抽酱油 500ml");// 调味品, still cheapest first
+	}
+
+	@Test
+	public void aNewSortPagesAgainAfterTheLastPage() {
+		MerchantDetailsActivity merchant = merchant();
+		ListView list = goods(merchant);
+		String[] first = names(list).toArray(new String[0]);
+		merchant.onPullUpToRefresh(null);
+		Backend.idleUntil(() -> list.getAdapter().getCount() == 12);
+		merchant.onPullUpToRefresh(null);// page 3 is empty: no more pages
+		ShopMainActivityTest.idleAWhile();
+		choose(merchant, 1, 0, first);// 默认排序, page 1 again
+		list.setSelection(9);
+		ShadowLooper.idleMainLooper();
+		((PullToRefreshListView) merchant.findViewById(R.id.detauks_list_refresh_listview))
+				.onScrollStateChanged(list, AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+		Backend.idleUntil(() -> list.getAdapter().getCount() == 12);
 	}
 
 	@Test

@@ -12,6 +12,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -82,5 +83,25 @@ public class MineActivityTest {
 		Intent page = shadowOf(view).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
 		assertEquals("http://delivery.example/order/14.html", page.getStringExtra("url"));
+	}
+
+	@Test
+	public void failedOrderLoadsEndTheirIndicatorAndThePageIsAskedForAgain() {
+		mine.findViewById(R.id.relative_markrt_center).performClick();
+		MyOrderActivityTest.offline();
+		ViewOrderActivity view = Screens.next(mine, ViewOrderActivity.class);
+		PullToRefreshListView refresh = view.findViewById(R.id.order_list_listview_view_order);
+		settle(() -> refresh.getChildAt(0).getVisibility() == View.GONE);// the 正在刷新 header
+		Backend.start();
+		view.onPullDownToRefresh(null);
+		ListView list = refresh.getRefreshableView();
+		settle(() -> list.getCount() == 10);
+		int toasts = ShadowToast.shownToastCount();
+		MyOrderActivityTest.offline();
+		view.onPullUpToRefresh(null);
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		Backend.start();
+		view.onPullUpToRefresh(null);
+		settle(() -> list.getCount() == 14);
 	}
 }

@@ -60,6 +60,15 @@ public class MyOrderActivityTest {
 		return ((PullToRefreshListView) orders.findViewById(R.id.my_order_refresh_listview)).getRefreshableView();
 	}
 
+	/** Points the app at a closed port: each request fails as with no network, until Backend.start(). */
+	static void offline() {
+		try (java.net.ServerSocket closed = new java.net.ServerSocket(0)) {
+			Backend.proxyTo(closed.getLocalPort());
+		} catch (java.io.IOException e) {
+			throw new AssertionError(e);
+		}
+	}
+
 	/** The row view of the order at position, as the list shows it. */
 	private static View row(MyOrderActivity orders, int position) {
 		return list(orders).getAdapter().getView(position, null, list(orders));
@@ -77,6 +86,12 @@ public class MyOrderActivityTest {
 		MyOrderActivity my = controller.get();
 		ListView list = list(my);
 		assertEquals(10, list.getCount());
+		int toasts = ShadowToast.shownToastCount();
+		offline();
+		my.onPullUpToRefresh(null);
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		Backend.start();
+		// the failed page 2 is asked for again
 		my.onPullUpToRefresh(null);
 		Backend.idleUntil(() -> list.getCount() == 12);
 		my.onPullDownToRefresh(null);
@@ -164,5 +179,22 @@ public class MyOrderActivityTest {
 		choose.findViewById(R.id.top_right_button).performClick();
 		Backend.idleUntil(() -> list.getCount() == 0);
 		assertEquals("1", goods.getJSONObject(2).getString("shangjia"));
+	}
+
+	@Test
+	public void shelvingListTellsItsViewWhenItEmptiesOnResume() {
+		MyOrderActivity my = myOrders().get();
+		row(my, 0).findViewById(R.id.choose_layout).performClick();
+		ActivityController<ChooseListActivity> choose = Robolectric
+				.buildActivity(ChooseListActivity.class, shadowOf(my).getNextStartedActivity()).setup();
+		ListView list = ((PullToRefreshListView) choose.get().findViewById(R.id.index_list_refresh_listview))
+				.getRefreshableView();
+		settle();
+		assertEquals(2, list.getCount());
+		choose.pause().resume();
+		// before the reload answers, the view counts the rows its adapter has
+		assertEquals(list.getAdapter().getCount(), list.getCount());
+		settle();
+		assertEquals(2, list.getCount());
 	}
 }

@@ -11,6 +11,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -60,7 +61,8 @@ public class PointsMallTest {
 	@Test
 	public void mallListsGiftsAndPointsAndLeadsToTheLogAndRecords() {
 		IntegralShopActivity mall = mall();
-		assertEquals(6, list(mall, R.id.gift_center_list_refresh_listview).getAdapter().getCount());
+		ShopMainActivityTest.idleAWhile();
+		assertEquals("page 1 is loaded once", 6, list(mall, R.id.gift_center_list_refresh_listview).getAdapter().getCount());
 		assertEquals("1000积分", text(mall, R.id.my_scroll_text));
 		assertEquals("1000", O2oApplication.getO2oApplicationSPF().readUserPayPoint());
 
@@ -71,6 +73,14 @@ public class PointsMallTest {
 		mall.findViewById(R.id.my_scroll_right).performClick();
 		ExchangeRecordActivity records = Screens.next(mall, ExchangeRecordActivity.class);
 		Backend.idleUntil(() -> rows(records, R.id.convert_list_refresh_listview) == 1);
+
+		// a failed load takes its progress dialog away
+		int toasts = ShadowToast.shownToastCount();
+		MyOrderActivityTest.offline();
+		mall.onPullDownToRefresh(null);
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		Backend.idleUntil(() -> ShadowToast.shownToastCount() > toasts);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 
 	@Test

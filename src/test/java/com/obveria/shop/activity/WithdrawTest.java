@@ -11,6 +11,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -65,6 +66,16 @@ public class WithdrawTest {
 		idleAWhile();
 		assertEquals("page 1 is loaded once", 3, list.getCount());
 		assertEquals("120.50", ((TextView) list.getAdapter().getView(0, null, list).findViewById(R.id.money)).getText().toString());
+	}
+
+	@Test
+	public void aFailedHistoryLoadEndsItsIndicator() {
+		Withdraw withdraw = openWithdraw();
+		withdraw.findViewById(R.id.top_right_button).performClick();
+		MyOrderActivityTest.offline();
+		WithDrawDeposit history = Screens.next(withdraw, WithDrawDeposit.class);
+		PullToRefreshListView refresh = history.findViewById(R.id.order_list_listview_with_draw);
+		settle(() -> refresh.getChildAt(0).getVisibility() == View.GONE);// the 正在刷新 header
 	}
 
 	@Test
