@@ -9,7 +9,7 @@ import com.obveria.network.application.BaseApplication;
 public class BaiduLocationUtil {
 
     private static final double DEFAULT_NUM = 0.0d;
-    private static final double ERR = 5E-324D;
+    private static final double ERR = Double.MIN_VALUE;
     private static final int UPDATE_TIME = 900;
 
     private static LocationClient locationClient;
