@@ -74,7 +74,7 @@ public class ChooseActivity extends CommonActivity<O2oApplication> implements On
 
 				//逐段按数字比较，如 1.1 新于 1.0.0
 				String[] new_version = newVersion.split("\\.");
-				String[] shop_version = ChooseActivity.packageName(ChooseActivity.this).split("\\.");
+				String[] shop_version = ChooseActivity.versionName(ChooseActivity.this).split("\\.");
 				int newer = 0;
 				for (int i = 0; newer == 0 && i < Math.max(new_version.length, shop_version.length); i++) {
 					newer = (i < new_version.length ? Integer.parseInt(new_version[i]) : 0)
@@ -133,7 +133,7 @@ public class ChooseActivity extends CommonActivity<O2oApplication> implements On
 	/**
 	 * 获取版本号
 	 */
-	public static String packageName(Context context) {
+	public static String versionName(Context context) {
 		PackageManager manager = context.getPackageManager();
 		String name = null;
 		try {
