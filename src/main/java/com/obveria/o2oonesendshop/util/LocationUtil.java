@@ -10,9 +10,9 @@ public class LocationUtil {
     public static final double ERR = 0;
     private static double LNG = 0,LAT = 0;
     private static String ADDRESS = "";
-    public static void getLocation(OnGetLocationLis lis,boolean ok){
+    public static void getLocation(OnGetLocationLis lis,boolean refresh){
         // 未要求刷新且已有缓存坐标时直接返回缓存
-        if(!ok && LNG !=0 && LAT !=0){
+        if(!refresh && LNG !=0 && LAT !=0){
             if(lis !=null)lis.OnSuccess(LNG,LAT,ADDRESS);
             return;
         }
