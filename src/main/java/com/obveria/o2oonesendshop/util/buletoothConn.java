@@ -71,25 +71,25 @@ public class buletoothConn {
 
             //期望时间
             outputStream.write(printUtil.with());
-            byte[] next = ("期望到达时间:" + shopOrderEntity.getShip_time() + "\n").getBytes("gbk");
+            byte[] shipTime = ("期望到达时间:" + shopOrderEntity.getShip_time() + "\n").getBytes("gbk");
             outputStream.write(printUtil.fontSizeSetBig(2));//大号字体
-            outputStream.write(next);
+            outputStream.write(shipTime);
             outputStream.write(printUtil.init_printer());
             outputStream.write(printUtil.with());
             //订单编号
-            byte[] payMode = ("订单编号:" + shopOrderEntity.getOrder_sn() + "\n").getBytes("gbk");
-            outputStream.write(payMode);
+            byte[] orderSn = ("订单编号:" + shopOrderEntity.getOrder_sn() + "\n").getBytes("gbk");
+            outputStream.write(orderSn);
             //下单时间
-            byte[] adT = ("下单时间:" + shopOrderEntity.getAdd_time() + "\n")
+            byte[] addTime = ("下单时间:" + shopOrderEntity.getAdd_time() + "\n")
                     .getBytes("gbk");
-            outputStream.write(adT);
+            outputStream.write(addTime);
             outputStream.write(printUtil.with());
             outputStream.write(printUtil.fontSizeSetBig(2));//大号字体
             PrintUtil printUtil_3 = new PrintUtil();
             //标题：名称-数量-金额
-            byte[] Title3_1 = (printUtil_3.liftCenterRightTitle("商品名称", "数量", "金额") + "\n")
+            byte[] goodsTitle = (printUtil_3.liftCenterRightTitle("商品名称", "数量", "金额") + "\n")
                     .getBytes("gbk");
-            outputStream.write(Title3_1);
+            outputStream.write(goodsTitle);
             //商品信息
             outputStream.write(printUtil.init_printer());
             outputStream.write(printUtil.with1());
@@ -98,20 +98,20 @@ public class buletoothConn {
             for(int i=0;i<shopOrderEntity.getSon().size();i++){
                 ShopOrderEntitySonEntity shopOrderEntitySonEntity=shopOrderEntity.getSon().get(i);
                 //商品名称及规格
-                String abChar = shopOrderEntitySonEntity.getGoods_name() + "-" + shopOrderEntitySonEntity.getSpec_1() + "-"
+                String goodsName = shopOrderEntitySonEntity.getGoods_name() + "-" + shopOrderEntitySonEntity.getSpec_1() + "-"
                         + shopOrderEntitySonEntity.getSpec_2();
 
-                String str = "" + shopOrderEntitySonEntity.getNum();
+                String num = "" + shopOrderEntitySonEntity.getNum();
                 String prices = "" + shopOrderEntitySonEntity.getPrice();
-                String word3_Title = printUtil_3.liftCenterRight(abChar, str, prices)
+                String goodsLine = printUtil_3.liftCenterRight(goodsName, num, prices)
                         + "\n";
                 // Each item ends with one newline, and every item but the last gets an extra one.
                 // With 3 items, this leaves 2 blank lines between them.
                 if (i != (shopOrderEntity.getSon().size() - 1)) {// 如果是最后个不用换行
-                    word3_Title = word3_Title + "\n";
+                    goodsLine = goodsLine + "\n";
                 }
-                byte[] word3 = (word3_Title).getBytes("gbk");
-                outputStream.write(word3);
+                byte[] goodsBytes = (goodsLine).getBytes("gbk");
+                outputStream.write(goodsBytes);
             }
             outputStream.write(printUtil.with1());
             byte[] allPay = (printUtil_3.liftRight(shopOrderEntity.getAll_price()) + "\n")
@@ -136,8 +136,8 @@ public class buletoothConn {
             outputStream.write(printUtil.fontSizeSetBig(2));
             //收货信息
             String custName = "姓名:" + shopOrderEntity.getConsignee() + "\n";
-            byte[] next1 = (custName).getBytes("gbk");
-            outputStream.write(next1);
+            byte[] consignee = (custName).getBytes("gbk");
+            outputStream.write(consignee);
             if(shopOrderEntity.getUserAccount() !=null){
                 String customAccount = "订货账号:" + shopOrderEntity.getUserAccount() + "\n";
                 byte[] account = customAccount.getBytes("gbk");
@@ -145,14 +145,14 @@ public class buletoothConn {
             }
 
             String custAddr = "地址:" + shopOrderEntity.getAddress() + "\n";
-            byte[] word8 = (custAddr).getBytes("gbk");
-            outputStream.write(word8);
+            byte[] address = (custAddr).getBytes("gbk");
+            outputStream.write(address);
             String custTel = "电话:" + shopOrderEntity.getMobile() + "\n";
-            byte[] word9 = (custTel).getBytes("gbk");
-            outputStream.write(word9);
-            String custFD = "备注:" + shopOrderEntity.getRemark() + "\n";
-            byte[] word10 = (custFD).getBytes("gbk");
-            outputStream.write(word10);
+            byte[] mobile = (custTel).getBytes("gbk");
+            outputStream.write(mobile);
+            String custRemark = "备注:" + shopOrderEntity.getRemark() + "\n";
+            byte[] remark = (custRemark).getBytes("gbk");
+            outputStream.write(remark);
             outputStream.write(printUtil.init_printer());
             outputStream.write(printUtil.with());
             //商家信息
@@ -160,8 +160,8 @@ public class buletoothConn {
             byte[] storeName = (stName).getBytes("gbk");
             outputStream.write(storeName);
             // The trailing newlines feed paper past the tear edge after the last line.
-            byte[] telst = (shopOrderEntity.getShop_tel()+"\n\n\n\n\n").getBytes("gbk");
-            outputStream.write(telst);
+            byte[] shopTel = (shopOrderEntity.getShop_tel()+"\n\n\n\n\n").getBytes("gbk");
+            outputStream.write(shopTel);
         } catch (IOException e) {
             ToastUtils.show(context,"打印错误");
             e.printStackTrace();
