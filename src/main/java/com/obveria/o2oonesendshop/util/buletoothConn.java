@@ -85,9 +85,8 @@ public class buletoothConn {
             outputStream.write(addTime);
             outputStream.write(printUtil.with());
             outputStream.write(printUtil.fontSizeSetBig(2));//大号字体
-            PrintUtil printUtil_3 = new PrintUtil();
             //标题：名称-数量-金额
-            byte[] goodsTitle = (printUtil_3.liftCenterRightTitle("商品名称", "数量", "金额") + "\n")
+            byte[] goodsTitle = (printUtil.liftCenterRightTitle("商品名称", "数量", "金额") + "\n")
                     .getBytes("gbk");
             outputStream.write(goodsTitle);
             //商品信息
@@ -103,7 +102,7 @@ public class buletoothConn {
 
                 String num = "" + shopOrderEntitySonEntity.getNum();
                 String prices = "" + shopOrderEntitySonEntity.getPrice();
-                String goodsLine = printUtil_3.liftCenterRight(goodsName, num, prices)
+                String goodsLine = printUtil.liftCenterRight(goodsName, num, prices)
                         + "\n";
                 // Each item ends with one newline, and every item but the last gets an extra one.
                 // With 3 items, this leaves 2 blank lines between them.
@@ -114,7 +113,7 @@ public class buletoothConn {
                 outputStream.write(goodsBytes);
             }
             outputStream.write(printUtil.with1());
-            byte[] allPay = (printUtil_3.liftRight(shopOrderEntity.getAll_price()) + "\n")
+            byte[] allPay = (printUtil.liftRight(shopOrderEntity.getAll_price()) + "\n")
                     .getBytes("gbk");
             outputStream.write(allPay);
             outputStream.write(printUtil.alignRight());
