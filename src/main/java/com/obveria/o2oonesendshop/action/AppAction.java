@@ -37,13 +37,13 @@ public class AppAction {
 	private static final String SHOPTYPE = "shop_type";
 
 	public static final String WEB = "http://backend.example/action/ac_base/index";
-	private static class ConnActionActionHolder {
+	private static class AppActionHolder {
 
 		private static final AppAction INSTANCE = new AppAction();
 	}
 
 	public static AppAction getInstance() {
-		return ConnActionActionHolder.INSTANCE;
+		return AppActionHolder.INSTANCE;
 	}
 
 	/**
