@@ -914,7 +914,7 @@ public class AppAction {
 
 	private static final String SHANGHU_ADDRESS_INSERT = "shanghu_address_insert";
 	
-	public void postAddressInsert(final Context context, final String shop, final String address,final String consignee, final String phone_tel, final String lat, final String lng,final String address_1,
+	public void postAddressInsert(final Context context, final String shop, final String address,final String consignee, final String phone_tel, final String lat, final String lng,final String address_info,
 			final HttpResponseHandler handler) {
 		    BaseAction.getInstance().getRequestUrl(context, SHANGHU_ADDRESS_INSERT, new OnGetRequestUrl() {
 			
@@ -927,7 +927,7 @@ public class AppAction {
 				 prarams.put("phone_tel",phone_tel);
 				 prarams.put("lat",lat);
 				 prarams.put("lng",lng);
-				 prarams.put("address_info",address_1);
+				 prarams.put("address_info",address_info);
 				 BaseHttpUtil.post(url, prarams, handler);
 			}
 			
