@@ -1236,7 +1236,7 @@ public void getShopGoods(final Context context, final String shop_id, final Stri
 		
 		private static final String GOODS_COMMENT_LIST = "goods_comment_list";
 		
-		public void postGoodsCommentInsert(final Context context,final String order_id, final HttpResponseHandler handler) {
+		public void postGoodsCommentList(final Context context,final String order_id, final HttpResponseHandler handler) {
 		    BaseAction.getInstance().getRequestUrl(context, GOODS_COMMENT_LIST, new OnGetRequestUrl() {
 			
 			@Override

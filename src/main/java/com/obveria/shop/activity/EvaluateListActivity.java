@@ -73,7 +73,7 @@ public class EvaluateListActivity extends CommonActivity<O2oApplication> impleme
 	private void getdate() {
 
 		PRogDialog.showProgressDialog(this, "加载中......");
-		AppAction.getInstance().postGoodsCommentInsert(EvaluateListActivity.this,orderId,new HttpResponseHandler() {
+		AppAction.getInstance().postGoodsCommentList(EvaluateListActivity.this,orderId,new HttpResponseHandler() {
 			@Override
 			public void onResponeseSucess(int code, BaseJsonEntity entity) {
 				List<EvaluateListEntity> listdate = FastJsonUtils.getObjectsList(entity.getObj(),EvaluateListEntity.class);
