@@ -45,10 +45,10 @@ public class an implements x {
     /**
      * Singleton. Context and store come from the first call only, and later arguments are ignored.
      */
-    public synchronized static an a(Context c, ab s) {
+    public synchronized static an a(Context context, ab store) {
         if (instance == null) {
-            instance = new an(c, s);
-            g.a config = g.a(c)
+            instance = new an(context, store);
+            g.a config = g.a(context)
                     .b();
 
             instance.a(config);
