@@ -16,7 +16,7 @@ public class BaiduLocationUtil {
 
     public static void getPosition(OnGetBaiDuPositon onGetBaiDuPositon) {
         if (!BaseApplication.INSTANCE.openBaiduLocation()) {
-            onGetBaiDuPositon.onGetPositoinSuccess(0.0, 0.0);}
+            onGetBaiDuPositon.onGetPositoinSuccess(DEFAULT_NUM, DEFAULT_NUM);}
         else {
             getLocation(onGetBaiDuPositon);
         }
