@@ -373,7 +373,7 @@ public class AddressAddActivity extends CommonActivity<O2oApplication> implement
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult arg0) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
 
     }
 

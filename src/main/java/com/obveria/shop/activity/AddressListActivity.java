@@ -89,8 +89,8 @@ public class AddressListActivity extends CommonActivity<O2oApplication> implemen
     }
 
     @Override
-    public void onItemClick(AdapterView<?> arg0, View arg1, final int position,
-                            long arg3) {
+    public void onItemClick(AdapterView<?> parent, View view, final int position,
+                            long id) {
         PRogDialog.showProgressDialog(this, "设置中......");
         AppAction.getInstance().IsAddress(AddressListActivity.this,
                 O2oApplication.getO2oApplicationSPF().readUserId(),

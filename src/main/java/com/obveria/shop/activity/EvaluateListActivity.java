@@ -102,11 +102,11 @@ public class EvaluateListActivity extends CommonActivity<O2oApplication> impleme
 	}
 
 	@Override
-	public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+	public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
 		Intent intent = new Intent(EvaluateListActivity.this, EvaluateActivity.class);
 		intent.putExtra("orderId",orderId);
-		intent.putExtra("goodid",listEntities.get(i).getGoods_id());
-		intent.putExtra("og_id",listEntities.get(i).getOg_id());
+		intent.putExtra("goodid",listEntities.get(position).getGoods_id());
+		intent.putExtra("og_id",listEntities.get(position).getOg_id());
 		startActivity(intent);
 		finish();
 

@@ -66,9 +66,9 @@ public class JifenWebViewActivity extends BaseWebActivity {
 				}
 				
 				@Override
-				public void onFail(Throwable msg,String str) {
-					Toast.makeText(context, str, Toast.LENGTH_SHORT).show();
-					super.onFail(msg,str);
+				public void onFail(Throwable error,String message) {
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+					super.onFail(error,message);
 				}
 			  });
 		}
