@@ -138,11 +138,11 @@ public class AdviceFeedbackActivity extends CommonActivity<O2oApplication> imple
 			break;
 
 		case R.id.agree_btn:
-			String d = agree_edittext.getText().toString().trim();
-			if (d == null || d.equals("") == true) {
+			String content = agree_edittext.getText().toString().trim();
+			if (content == null || content.equals("") == true) {
 				ToastUtil.Show(context, "请输入反馈内容");
 			} else {
-				send(d);
+				send(content);
 			}
 			break;
 		}

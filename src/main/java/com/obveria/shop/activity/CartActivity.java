@@ -192,8 +192,8 @@ public class CartActivity extends CommonActivity<O2oApplication> implements View
 		}
 
 	}
-	public void postUrl(String key, OnGetRequestUrl n) {
-		BaseAction.getInstance().getRequestUrl(context, key, DataFormType.HTTP, null, n);
+	public void postUrl(String key, OnGetRequestUrl callBack) {
+		BaseAction.getInstance().getRequestUrl(context, key, DataFormType.HTTP, null, callBack);
 	}
 
 	public void goneProgress() {

@@ -104,8 +104,8 @@ private String okCode;
                 break;
             case R.id.next_pass_text:
 
-                String message = shop_login_username.getText().toString();
-                if (message.equals(okCode)) {
+                String enteredCode = shop_login_username.getText().toString();
+                if (enteredCode.equals(okCode)) {
 
                     startActivity(new Intent(this, SavePassActivity.class).putExtra("username", username));
 

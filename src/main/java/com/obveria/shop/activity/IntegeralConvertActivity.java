@@ -155,9 +155,9 @@ public class IntegeralConvertActivity extends CommonActivity<O2oApplication> imp
 			}
 			break;
 		case R.id.convert_reduce:
-			int a = Integer.valueOf(convert_num_edit.getText().toString());// 获取文本框中的数值
-			if (a > 1) { // 如果减到1就不再减了
-				convert_num_edit.setText((a - 1) + "");// 减低文本框中的数值
+			int count = Integer.valueOf(convert_num_edit.getText().toString());// 获取文本框中的数值
+			if (count > 1) { // 如果减到1就不再减了
+				convert_num_edit.setText((count - 1) + "");// 减低文本框中的数值
 				convert_total_price
 						.setText((Integer.valueOf(giftCenterSonEntity
 								.getIntegral_price()) * Integer

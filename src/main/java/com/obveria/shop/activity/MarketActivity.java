@@ -111,7 +111,7 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 		    		resultList.clear();
 		    		order_list_listview.onPullDownRefreshComplete();
         			order_list_listview.onPullUpRefreshComplete();
-        			MarketActivityEntity  sss = FastJsonUtils.parseObject(result.getObj(), MarketActivityEntity.class);
+        			MarketActivityEntity  marketEntity = FastJsonUtils.parseObject(result.getObj(), MarketActivityEntity.class);
 		    		String num = FastJsonUtils.getStr(result.getObj(), "all_num");
 		    		String down = FastJsonUtils.getStr(result.getObj(), "down_pay");
 		    		String up = FastJsonUtils.getStr(result.getObj(), "up_pay");
@@ -120,8 +120,8 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 		    		offline_amount.setText(down);
 		    		// An empty result empties the list and disables scroll loading; the totals above are
 		    		// still updated.
-		    		if (!sss.getResult().isEmpty()) {
-			    		 resultList.addAll(sss.getResult());
+		    		if (!marketEntity.getResult().isEmpty()) {
+			    		 resultList.addAll(marketEntity.getResult());
 		    		     marketActivityAdapter.notifyDataSetChanged();
 					}else {
 						order_list_listview.setHasMoreData(false);
