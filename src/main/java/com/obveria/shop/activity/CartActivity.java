@@ -56,7 +56,7 @@ public class CartActivity extends CommonActivity<O2oApplication> implements View
 	@Override
 	public void onResume() {
 		super.onResume();
-			URL=url+"?is_shanghu="+is_shanghu+"&shop="+O2oApplication.getO2oApplicationSPF().readUserId()+"&cr_version="+packageName(this)+"&sys_type=android";
+			URL=url+"?is_shanghu="+is_shanghu+"&shop="+O2oApplication.getO2oApplicationSPF().readUserId()+"&cr_version="+versionName(this)+"&sys_type=android";
 
 		if (activity_webview != null) {
 			activity_webview.loadUrl(URL);
@@ -218,7 +218,7 @@ public class CartActivity extends CommonActivity<O2oApplication> implements View
 	  * @param context
 	  * @return
 	  */
-	public static String packageName(Context context) {
+	public static String versionName(Context context) {
 	    PackageManager manager = context.getPackageManager();
 	    String version = null;
 	    try {
