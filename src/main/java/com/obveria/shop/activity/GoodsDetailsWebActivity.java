@@ -53,7 +53,7 @@ public class GoodsDetailsWebActivity extends CommonActivity<O2oApplication> impl
 		super.onCreate(savedInstanceState);
 		AppManager.getAppManager().addActivity(this);
 		setContentView(R.layout.activity_webview);
-		if (Build.VERSION.SDK_INT > 9) {
+		if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
 			StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
 			StrictMode.setThreadPolicy(policy);
 		}

@@ -84,9 +84,8 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 			// skipped here and the range is read afterwards.
 			initInfo();
 			initLis();
-			// The "time" preferences file keeps the chosen range across launches; mode 0 is
-			// private.
-			sp = getSharedPreferences("time", 0);
+			// The "time" preferences file keeps the chosen range across launches.
+			sp = getSharedPreferences("time", MODE_PRIVATE);
 			editor = sp.edit();// 获取编辑器 
 			if (editor!=null) {
 				begin_time = sp.getString("begin_time", "");
@@ -167,7 +166,7 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 			// the adapter and item clicks go to the visible list.
 			listView = order_list_listview.getRefreshableView();
 			if (editor!=null) {
-				sp = getSharedPreferences("time", 0);
+				sp = getSharedPreferences("time", MODE_PRIVATE);
 				begin_time = sp.getString("begin_time", "");
 				end_time = sp.getString("end_time", "");
 	        	shop_coun_time.setText("时间区间:"+begin_time+" 到 "+end_time);
