@@ -35,15 +35,15 @@ import java.util.List;
  */
 public class IntegralShopActivity extends CommonActivity<O2oApplication> implements PullToRefreshBase.OnRefreshListener<ListView>, AdapterView.OnItemClickListener,View.OnClickListener {
 	
-	/**
-	 * Holds every page loaded since the last pull-down; the adapter shows this same list, so it
-	 * must be changed in place, never replaced.
-	 */
 	private ImageView top_back;
 	private TextView top_title;
 	private Context context =this;
 	private PullToRefreshListView gift_center_list_refresh_listview;
 	private ListView listView;
+	/**
+	 * Holds every page loaded since the last pull-down; the adapter shows this same list, so it
+	 * must be changed in place, never replaced.
+	 */
 	private List<IntegeralShopEntity.GiftCenterSonEntity> giftCenterSonList = new ArrayList<IntegeralShopEntity.GiftCenterSonEntity>();
 	private IntegeralShopEntity entity;
 	private IntegeralShopAdapter giftAdapter;
