@@ -65,7 +65,7 @@ public class IntegeralConvertActivity extends CommonActivity<O2oApplication> imp
 		top_back = (ImageView) findViewById(R.id.top_back);
 		top_back.setVisibility(View.VISIBLE);
 
-		index_all =Integer.parseInt(O2oApplication.getO2oApplicationSPF().readUserPayPoint());
+		payPoints =Integer.parseInt(O2oApplication.getO2oApplicationSPF().readUserPayPoint());
 		integral_convert_number = (TextView) findViewById(R.id.integral_convert_number);
 		integral_convert_number.setText(O2oApplication.getO2oApplicationSPF().readUserPayPoint());
 		
@@ -90,7 +90,7 @@ public class IntegeralConvertActivity extends CommonActivity<O2oApplication> imp
 						+ "积分");
 	}
 
-	private int index_all;
+	private int payPoints;
 
 	@Override
 	public void onClick(View v) {
@@ -147,7 +147,7 @@ public class IntegeralConvertActivity extends CommonActivity<O2oApplication> imp
 			int total_pient = Integer.valueOf(giftCenterSonEntity
 					.getIntegral_price())
 					* (Integer.valueOf(convert_num_edit.getText().toString()) + 1);
-			if (total_pient <= index_all) {
+			if (total_pient <= payPoints) {
 				convert_num_edit.setText(num + 1 + "");
 				convert_total_price.setText(total_pient + "积分");
 			} else {
