@@ -84,9 +84,8 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 			// skipped here and the range is read afterwards.
 			initInfo();
 			initLis();
-			// The "time" preferences file keeps the chosen range across launches; mode 0 is
-			// private.
-			sp = getSharedPreferences("time", 0);
+			// The "time" preferences file keeps the chosen range across launches.
+			sp = getSharedPreferences("time", MODE_PRIVATE);
 			editor = sp.edit();// 获取编辑器 
 			if (editor!=null) {
 				begin_time = sp.getString("begin_time", "");
@@ -111,7 +110,7 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 		    		resultList.clear();
 		    		order_list_listview.onPullDownRefreshComplete();
         			order_list_listview.onPullUpRefreshComplete();
-        			MarketActivityEntity  sss = FastJsonUtils.parseObject(result.getObj(), MarketActivityEntity.class);
+        			MarketActivityEntity  marketEntity = FastJsonUtils.parseObject(result.getObj(), MarketActivityEntity.class);
 		    		String num = FastJsonUtils.getStr(result.getObj(), "all_num");
 		    		String down = FastJsonUtils.getStr(result.getObj(), "down_pay");
 		    		String up = FastJsonUtils.getStr(result.getObj(), "up_pay");
@@ -120,8 +119,8 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 		    		offline_amount.setText(down);
 		    		// An empty result empties the list and disables scroll loading; the totals above are
 		    		// still updated.
-		    		if (!sss.getResult().isEmpty()) {
-			    		 resultList.addAll(sss.getResult());
+		    		if (!marketEntity.getResult().isEmpty()) {
+			    		 resultList.addAll(marketEntity.getResult());
 		    		     marketActivityAdapter.notifyDataSetChanged();
 					}else {
 						order_list_listview.setHasMoreData(false);
@@ -167,7 +166,7 @@ public class MarketActivity extends CommonActivity<O2oApplication> implements Pu
 			// the adapter and item clicks go to the visible list.
 			listView = order_list_listview.getRefreshableView();
 			if (editor!=null) {
-				sp = getSharedPreferences("time", 0);
+				sp = getSharedPreferences("time", MODE_PRIVATE);
 				begin_time = sp.getString("begin_time", "");
 				end_time = sp.getString("end_time", "");
 	        	shop_coun_time.setText("时间区间:"+begin_time+" 到 "+end_time);
