@@ -177,7 +177,7 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication>
 											Throwable error, String message) {
 										if (message.equals("账号信息有误")) {
 											ToastOnly
-													.show(context,message,0);
+													.show(context,message,Toast.LENGTH_SHORT);
 										}
 									}
 
@@ -189,15 +189,15 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication>
 								});
 
 					} else {
-						ToastOnly.show(context, "密码不能为空", 1);
+						ToastOnly.show(context, "密码不能为空", Toast.LENGTH_LONG);
 					}
 				} else {
-					ToastOnly.show(context, "用户名不能为空", 1);
+					ToastOnly.show(context, "用户名不能为空", Toast.LENGTH_LONG);
 				}
 
 
 			}else {
-				Toast.makeText(context,"请阅读并确认相关协议", 0).show();
+				Toast.makeText(context,"请阅读并确认相关协议", Toast.LENGTH_SHORT).show();
 			}
 
 			break;

@@ -229,7 +229,7 @@ public class ShopMainActivity extends TabActivity implements
 
 			@Override
 			public void onResponeseFail(Throwable error, String message) {
-				ToastOnly.show(context, message, 1);
+				ToastOnly.show(context, message, Toast.LENGTH_LONG);
 			}
 		});
 	}

@@ -10,6 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 
@@ -166,7 +167,7 @@ public class ShopOrder extends CommonActivity<O2oApplication> implements RadioGr
 				order_list_listview.onPullDownRefreshComplete();
 				order_list_listview.onPullUpRefreshComplete();
 				order_list_listview.setHasMoreData(false);
-				ToastOnly.show(context, strMsg, 1);
+				ToastOnly.show(context, strMsg, Toast.LENGTH_LONG);
 			}
 			
 			@Override

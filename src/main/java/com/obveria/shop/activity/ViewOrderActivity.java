@@ -9,6 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 
@@ -141,7 +142,7 @@ public class ViewOrderActivity extends CommonActivity<O2oApplication> implements
 				if (Integer.parseInt(page) > 1) {
 					page = String.valueOf(Integer.parseInt(page) - 1);
 				}
-				ToastOnly.show(context, strMsg, 1);
+				ToastOnly.show(context, strMsg, Toast.LENGTH_LONG);
 			}
 			
 			@Override
