@@ -217,22 +217,22 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                         @Override
                         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
                             address_id = FastJsonUtils.getStr(entity.getObj(), "addr_id");
-                            String str2 = FastJsonUtils.getStr(entity.getObj(), "address");
-                            String str3 = FastJsonUtils.getStr(entity.getObj(), "consignee");
-                            String str4 = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
+                            String detailAddress = FastJsonUtils.getStr(entity.getObj(), "address");
+                            String consignee = FastJsonUtils.getStr(entity.getObj(), "consignee");
+                            String phoneTel = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
 
-                            String str5 = FastJsonUtils.getStr(entity.getObj(), "address_1");
+                            String cityAddress = FastJsonUtils.getStr(entity.getObj(), "address_1");
                             // An all-empty reply means the user has no default address, so the
                             // placeholder text is shown and the flag is cleared. That flag routes
                             // the submit button through the address check.
-                            if (address_id.equals("")&&str3.equals("")&&str4.equals("")&&str5.equals("")) {
+                            if (address_id.equals("")&&consignee.equals("")&&phoneTel.equals("")&&cityAddress.equals("")) {
                                 hasDefautlAddress = false;
                                 address_text.setText("添加默认收货地址");
                                 add.setVisibility(View.INVISIBLE);
                             }else {
-                                address_text.setText(str5 + str2);
-                                name.setText(str3);
-                                phone.setText(str4);
+                                address_text.setText(cityAddress + detailAddress);
+                                name.setText(consignee);
+                                phone.setText(phoneTel);
                                 add.setVisibility(View.VISIBLE);
                                 hasDefautlAddress = true;
                             }
@@ -859,19 +859,19 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                             @Override
                             public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
                                 address_id = FastJsonUtils.getStr(entity.getObj(), "addr_id");
-                                String str2 = FastJsonUtils.getStr(entity.getObj(), "address");
-                                String str3 = FastJsonUtils.getStr(entity.getObj(), "consignee");
-                                String str4 = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
-                                String str5 = FastJsonUtils.getStr(entity.getObj(), "address_1");
+                                String detailAddress = FastJsonUtils.getStr(entity.getObj(), "address");
+                                String consignee = FastJsonUtils.getStr(entity.getObj(), "consignee");
+                                String phoneTel = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
+                                String cityAddress = FastJsonUtils.getStr(entity.getObj(), "address_1");
                                 // As in initLis: an all-empty reply means no default address.
-                                if (address_id.equals("")&&str3.equals("")&&str4.equals("")&&str5.equals("")) {
+                                if (address_id.equals("")&&consignee.equals("")&&phoneTel.equals("")&&cityAddress.equals("")) {
                                     hasDefautlAddress = false;
                                     address_text.setText("添加默认收货地址");
                                     add.setVisibility(View.INVISIBLE);
                                 }else {
-                                    address_text.setText(str5 + str2);
-                                    name.setText(str3);
-                                    phone.setText(str4);
+                                    address_text.setText(cityAddress + detailAddress);
+                                    name.setText(consignee);
+                                    phone.setText(phoneTel);
                                     add.setVisibility(View.VISIBLE);
                                     hasDefautlAddress = true;
                                 }
