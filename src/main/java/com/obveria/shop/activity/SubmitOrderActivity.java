@@ -403,16 +403,16 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
 
         switch (v.getId()) {
             case R.id.good_list:
-                Intent intent0 = new Intent();
-                intent0.setClass(this, WebViewActivity.class);
-                intent0.putExtra("new_title", "商品清单详情");
-                intent0.putExtra("url", getIntent().getStringExtra("goods_list_message_url"));
-                startActivity(intent0);
+                Intent goodsListIntent = new Intent();
+                goodsListIntent.setClass(this, WebViewActivity.class);
+                goodsListIntent.putExtra("new_title", "商品清单详情");
+                goodsListIntent.putExtra("url", getIntent().getStringExtra("goods_list_message_url"));
+                startActivity(goodsListIntent);
                 break;
 
             case R.id.address:
-                Intent intent1 = new Intent(this, AddressListActivity.class);
-                startActivityForResult(intent1, request_code);
+                Intent addressIntent = new Intent(this, AddressListActivity.class);
+                startActivityForResult(addressIntent, request_code);
                 break;
 
             case R.id.time:
@@ -420,17 +420,17 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                 break;
 
             case R.id.remark:
-                Intent intent2 = new Intent(this, InputTextActivity.class);
-                intent2.putExtra("title", "备注");
-                intent2.putExtra("text", remark_string);
-                startActivityForResult(intent2, 44);
+                Intent remarkIntent = new Intent(this, InputTextActivity.class);
+                remarkIntent.putExtra("title", "备注");
+                remarkIntent.putExtra("text", remark_string);
+                startActivityForResult(remarkIntent, 44);
                 break;
 
             case R.id.youhuiquan:
-                Intent intent3 = new Intent(this, YouhuiquanActivity.class);
-                intent3.putExtra("money", total_money.getText().toString());
-                intent3.putExtra("chuan", chuan);
-                startActivityForResult(intent3, 45);
+                Intent couponIntent = new Intent(this, YouhuiquanActivity.class);
+                couponIntent.putExtra("money", total_money.getText().toString());
+                couponIntent.putExtra("chuan", chuan);
+                startActivityForResult(couponIntent, 45);
 
 
                 break;
@@ -611,8 +611,8 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                                     O2oApplication.getO2oApplicationSPF()
                                             .saveOredrJifen(jifen);
 
-                                    String ping2 = FastJsonUtils.getStr(entity.getObj(),"ping");
-                                    ping(ping2);
+                                    String ping = FastJsonUtils.getStr(entity.getObj(),"ping");
+                                    ping(ping);
                                 }
 
                                 else{
@@ -692,8 +692,8 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                                     O2oApplication.getO2oApplicationSPF()
                                             .saveOredrJifen(jifen);
 
-                                    String ping2 = FastJsonUtils.getStr(entity.getObj(),"ping");
-                                    ping(ping2);
+                                    String ping = FastJsonUtils.getStr(entity.getObj(),"ping");
+                                    ping(ping);
                                 }
                             }
                             // 到店支付
