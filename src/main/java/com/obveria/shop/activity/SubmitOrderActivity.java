@@ -299,7 +299,7 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                         Double money_jifen = Double.parseDouble(temp.toString())
                                 * (Double.parseDouble(integral_ratio) * 10);
                         // 未超过限制时，更新优惠金额和总额
-                        if (Double.valueOf(Double.parseDouble(total)
+                        if ((Double.parseDouble(total)
                                 - Double.parseDouble(favorable_price.getText()
                                 .toString())) >= 0
                                 && money_jifen <= Double
@@ -386,13 +386,12 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
         // covers everything, the remainder is 0 and isbalbance is "1".
         double total1 = Double.parseDouble(total);
         double balace = Double.parseDouble(O2oApplication.getO2oApplicationSPF().readshop_money());
-        double total2 = Double.parseDouble(total);
         if (total1 > balace) {
             play_balbance.setText(O2oApplication.getO2oApplicationSPF().readshop_money());
-            total_money.setText("" + (total2 - balace));
+            total_money.setText("" + (total1 - balace));
             isbalbance = "0";
         } else {
-            play_balbance.setText("" + total2);
+            play_balbance.setText("" + total1);
             total_money.setText("" + 0);
             isbalbance = "1";
         }
