@@ -72,30 +72,30 @@ public class ShopMainActivity extends TabActivity implements
 	private void initInfo() {
 		tabHost = getTabHost();
 		Intent intent_home = new Intent(this, ShopOrder.class);
-		final TabHost.TabSpec shop_tabItem = tabHost
+		final TabHost.TabSpec home_tabItem = tabHost
 				.newTabSpec(HOME_ITEM)
 				.setIndicator(HOME_ITEM)
 				.setContent(
 						intent_home);
 
-		tabHost.addTab(shop_tabItem);
+		tabHost.addTab(home_tabItem);
 
-		Intent intent_stock = new Intent(this, MarketActivity.class);
+		Intent intent_market = new Intent(this, MarketActivity.class);
 
-		final TabHost.TabSpec stock_tabItem = tabHost
+		final TabHost.TabSpec market_tabItem = tabHost
 				.newTabSpec(MARKET_ITEM)
 				.setIndicator(MARKET_ITEM)
 				.setContent(
-						intent_stock);
-		tabHost.addTab(stock_tabItem);
+						intent_market);
+		tabHost.addTab(market_tabItem);
 
-		Intent intent_job = new Intent(this, MineActivity.class);
-		final TabHost.TabSpec job_tabItem = tabHost
+		Intent intent_mine = new Intent(this, MineActivity.class);
+		final TabHost.TabSpec mine_tabItem = tabHost
 				.newTabSpec(MINE_ITEM)
 				.setIndicator(MINE_ITEM)
 				.setContent(
-						intent_job);
-		tabHost.addTab(job_tabItem);
+						intent_mine);
+		tabHost.addTab(mine_tabItem);
 		tabHost.setCurrentTab(0);
 
 		getVersion();
