@@ -174,16 +174,16 @@ public class MineActivity extends CommonActivity<O2oApplication> implements View
 			this.startActivity(intent);
 			break;
 		case R.id.buletooth:// 蓝牙打印
-			Intent tenIntent = new Intent(context, BuletoothPrintActivity.class);
-			startActivity(tenIntent);
+			Intent printIntent = new Intent(context, BuletoothPrintActivity.class);
+			startActivity(printIntent);
 			break;
 		case R.id.change_pass_rela:// 密码修改
 			intent.setClass(this, ChangePassActivity.class);
 			this.startActivity(intent);
 			break;
 		case R.id.dizhiguanli:// 地址管理
-			Intent eightIntent = new Intent(context, AddressListActivity.class);
-			startActivity(eightIntent);
+			Intent addressIntent = new Intent(context, AddressListActivity.class);
+			startActivity(addressIntent);
 			break;
 		case R.id.log_out:// 退出
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);

@@ -91,8 +91,8 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication>
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.forget_pass:
-			Intent intent3 = new Intent(context, ForgetPassActivity.class);
-			startActivity(intent3);
+			Intent forgetIntent = new Intent(context, ForgetPassActivity.class);
+			startActivity(forgetIntent);
 			break;
 		case R.id.top_back:
 			finish();
@@ -100,10 +100,10 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication>
 			break;
 
 		case R.id.login_yinsi:
-			Intent intent5 = new Intent(context, PeisongDeliveryWebViewActivity.class);
-			intent5.putExtra("new_title", "隐私政策");
-			intent5.putExtra("url", "http://app.example/yinsi.html");
-			startActivity(intent5);
+			Intent privacyIntent = new Intent(context, PeisongDeliveryWebViewActivity.class);
+			privacyIntent.putExtra("new_title", "隐私政策");
+			privacyIntent.putExtra("url", "http://app.example/yinsi.html");
+			startActivity(privacyIntent);
 
 			break;
 		case R.id.login_yuedu_ll:
@@ -134,35 +134,35 @@ public class ShopLoginActivity extends CommonActivity<O2oApplication>
 									public void onResponeseSucess(
 											int statusCode,
 											BaseJsonEntity entity) {
-										O2oApplication application2 = getApp();
-										O2oApplicationSPF o2oApplicationSPF = application2
+										O2oApplication application = getApp();
+										O2oApplicationSPF o2oApplicationSPF = application
 												.getO2oApplicationSPF();
-										ShopLoginEntity parseObject = FastJsonUtils
+										ShopLoginEntity loginEntity = FastJsonUtils
 												.parseObject(entity.getObj(),
 														ShopLoginEntity.class);
 										o2oApplicationSPF
-												.saveCenterName(parseObject
+												.saveCenterName(loginEntity
 														.getShop_name());
 										o2oApplicationSPF
-												.saveCenterTel(parseObject
+												.saveCenterTel(loginEntity
 														.getShop_tel());
-										o2oApplicationSPF.saveHeadPic(parseObject
+										o2oApplicationSPF.saveHeadPic(loginEntity
 												.getShop_pic());
 										o2oApplicationSPF.saveIsLogin(true);
 										o2oApplicationSPF
-												.saveLoginAccount(parseObject
+												.saveLoginAccount(loginEntity
 														.getUsername());
 										o2oApplicationSPF
-												.saveshop_money(parseObject
+												.saveshop_money(loginEntity
 														.getShop_money());
 										o2oApplicationSPF
-												.saveUserId(parseObject
+												.saveUserId(loginEntity
 														.getShop_id());
 										o2oApplicationSPF
 												.saveLoginPass(pass);
-										o2oApplicationSPF.saveShopType(parseObject.getShop_type());
+										o2oApplicationSPF.saveShopType(loginEntity.getShop_type());
 										o2oApplicationSPF
-												.saveUserName(parseObject
+												.saveUserName(loginEntity
 														.getUsername());
 										ToastUtil.Show(ShopLoginActivity.this, entity.getMessage());
 										Intent intent = new Intent(context,
