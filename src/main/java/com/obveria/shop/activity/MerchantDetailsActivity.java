@@ -215,24 +215,24 @@ public class MerchantDetailsActivity extends CommonActivity<O2oApplication>
         index_search
                 .setOnEditorActionListener(new EditText.OnEditorActionListener() {
                     @Override
-                    public boolean onEditorAction(TextView textView, int i,
+                    public boolean onEditorAction(TextView textView, int actionId,
                                                   KeyEvent keyEvent) {
                         group_head_tab.onPressBack();
                         // A null keyEvent comes from IME actions; only the search action or a
                         // hardware Enter key starts a search.
-                        if (i == EditorInfo.IME_ACTION_SEARCH ||
+                        if (actionId == EditorInfo.IME_ACTION_SEARCH ||
                                 (keyEvent != null && keyEvent.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
                             group_head_tab.onPressBack();
-                            String t = index_search.getText().toString().trim();
+                            String key = index_search.getText().toString().trim();
                             // The text is trimmed first, so input made only of spaces is treated
                             // as empty and no search screen opens.
-                            if (t.equals("")) {
+                            if (key.equals("")) {
                                 ToastUtil.Show(context, "请输入搜索内容");
                             } else {
                                 Intent intent = new Intent(
                                         MerchantDetailsActivity.this,
                                         SearchListActivity.class);
-                                intent.putExtra("key", t);
+                                intent.putExtra("key", key);
                                 // The search is limited to this shop by passing its shop_id along
                                 // with the key.
                                 intent.putExtra("shop_id", getIntent().getStringExtra("shop_id"));
@@ -247,7 +247,7 @@ public class MerchantDetailsActivity extends CommonActivity<O2oApplication>
     }
 
     @Override
-    public void onItemClick(AdapterView<?> adapter, View arg1, int position,
+    public void onItemClick(AdapterView<?> parent, View view, int position,
                             long id) {
         Intent intent = new Intent(this, GoodsDetailsWebActivity.class);
         // position indexes list directly, so any header views added to this ListView would shift

@@ -228,35 +228,35 @@ public class ModifyAddressActivity extends CommonActivity<O2oApplication> implem
     }
 
     @Override
-    public void onGetGeoCodeResult(GeoCodeResult s) {
+    public void onGetGeoCodeResult(GeoCodeResult result) {
     }
 
     @Override
-    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult s) {
-        if (s == null || s.error != SearchResult.ERRORNO.NO_ERROR) {
+    public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
+        if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
             PRogDialog.ProgressDialogDismiss();
             Toast.makeText(ModifyAddressActivity.this, "抱歉，定位失败！", Toast.LENGTH_LONG).show();
         } else {
-            ReverseGeoCodeResult.AddressComponent component = s.getAddressDetail();
+            ReverseGeoCodeResult.AddressComponent component = result.getAddressDetail();
             // The address parts are joined with no separators. Any part that is null appears as
             // the text "null".
             String sAdd = component.province + component.city + component.district + component.street + component.streetNumber;
             location_text.setText(sAdd);
             button.setText(sAdd);
             // -45 is the InfoWindow's y offset in pixels, which lifts it above the marker icon.
-            mInfoWindow = new InfoWindow(button, s.getLocation(), -45);
+            mInfoWindow = new InfoWindow(button, result.getLocation(), -45);
             mBaiduMap.showInfoWindow(mInfoWindow);
             PRogDialog.ProgressDialogDismiss();
         }
 
     }
 
-    private void setLocationData(final BaiduMap mBaiduMap2) {
-        mBaiduMap2.setMapType(BaiduMap.MAP_TYPE_NORMAL);
+    private void setLocationData(final BaiduMap baiduMap) {
+        baiduMap.setMapType(BaiduMap.MAP_TYPE_NORMAL);
         // Zoom 14 is applied before any location fix. The map is never centred automatically, only
         // by requestLocation.
         MapStatusUpdate mapStatusUpdate = MapStatusUpdateFactory.newMapStatus(new MapStatus.Builder().zoom(14).build());
-        mBaiduMap2.setMapStatus(mapStatusUpdate);
+        baiduMap.setMapStatus(mapStatusUpdate);
     }
 
     private void initLocation() {

@@ -436,12 +436,12 @@ public class SaelectAddressActivity extends CommonActivity<O2oApplication> imple
 	 * 利用百度地图poi查询附近
 	 *
 	 * @param ll 中心点
-	 * @param i 分类
+	 * @param classify 分类
 	 */
-	private void search(LatLng ll, int i) {
+	private void search(LatLng ll, int classify) {
 		// Reverse geocoding answers through onGetReverseGeoCodeResult, and keyword searches answer
 		// through onGetPoiResult.
-		switch (i) {
+		switch (classify) {
 			case 0:{
 				mSearch.reverseGeoCode(new ReverseGeoCodeOption().location(ll));
 			}

@@ -61,7 +61,7 @@ public class SearchListActivity extends CommonActivity<O2oApplication> implement
 		top_back.setOnClickListener(new View.OnClickListener() {
 
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				finish();
 			}
 		});

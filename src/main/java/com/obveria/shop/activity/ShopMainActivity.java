@@ -203,7 +203,7 @@ public class ShopMainActivity extends TabActivity implements
 
 						alertdialog.setPositiveButton("确定", new AlertDialog.OnClickListener() {
 							public void onClick(
-									DialogInterface dialoginterface, int i) {
+									DialogInterface dialog, int which) {
 								// 用浏览器打开
 								Uri uri = Uri.parse(dowUrl);
 								// 使用action, 调用系统组件

@@ -155,9 +155,9 @@ public class ShoppingActivity extends CommonActivity<O2oApplication> implements
 		LocationUtil.getLocation(new LocationUtil.OnGetLocationLis() {
 			
 			@Override
-			public void OnSuccess(double log, double lac, String address) {
-				Hlng = "" + log;
-				Hlat = "" + lac;
+			public void OnSuccess(double lng, double lat, String address) {
+				Hlng = "" + lng;
+				Hlat = "" + lat;
 				AppAction.getInstance().getShoppinger(context,
 						O2oApplication.getO2oApplicationSPF().readUserId(), Hlat,
 						Hlng, page,postListData);
