@@ -81,7 +81,7 @@ public class MyOrderActivity extends CommonActivity<O2oApplication> implements V
         top_back.setVisibility(View.VISIBLE);
         refresh_listview = (PullToRefreshListView) findViewById(R.id.my_order_refresh_listview);
         refresh_listview.setScrollLoadEnabled(true); // 是否支持上拉刷新
-        listview = (ListView) refresh_listview.getRefreshableView();
+        listview = refresh_listview.getRefreshableView();
     }
 
     private void initInfo() {
