@@ -102,7 +102,7 @@ public class Withdraw extends CommonActivity<O2oApplication> implements
 			int index = 0;
 			int j = 0;
 			// The search starts at index + 1, so the first character is never checked. The check
-			// at 227 has already rejected a leading ".", so every dot is still counted. "1.2.3"
+			// above has already rejected a leading ".", so every dot is still counted. "1.2.3"
 			// gives j = 2.
 			while (true) {
 				index = money.indexOf(".", index + 1);
@@ -148,7 +148,7 @@ public class Withdraw extends CommonActivity<O2oApplication> implements
 
 	/**
 	 * Posts the withdrawal. On success the returned money is saved as the new local balance, which
-	 * the limit check at 253 then uses.
+	 * the limit check in onClick then uses.
 	 */
 	private void getdate() {
 		showProgressDialog(R.string.loading);
