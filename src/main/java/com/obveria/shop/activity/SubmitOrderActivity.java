@@ -217,22 +217,22 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                         @Override
                         public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
                             address_id = FastJsonUtils.getStr(entity.getObj(), "addr_id");
-                            String str2 = FastJsonUtils.getStr(entity.getObj(), "address");
-                            String str3 = FastJsonUtils.getStr(entity.getObj(), "consignee");
-                            String str4 = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
+                            String detailAddress = FastJsonUtils.getStr(entity.getObj(), "address");
+                            String consignee = FastJsonUtils.getStr(entity.getObj(), "consignee");
+                            String phoneTel = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
 
-                            String str5 = FastJsonUtils.getStr(entity.getObj(), "address_1");
+                            String cityAddress = FastJsonUtils.getStr(entity.getObj(), "address_1");
                             // An all-empty reply means the user has no default address, so the
                             // placeholder text is shown and the flag is cleared. That flag routes
                             // the submit button through the address check.
-                            if (address_id.equals("")&&str3.equals("")&&str4.equals("")&&str5.equals("")) {
+                            if (address_id.equals("")&&consignee.equals("")&&phoneTel.equals("")&&cityAddress.equals("")) {
                                 hasDefautlAddress = false;
                                 address_text.setText("添加默认收货地址");
                                 add.setVisibility(View.INVISIBLE);
                             }else {
-                                address_text.setText(str5 + str2);
-                                name.setText(str3);
-                                phone.setText(str4);
+                                address_text.setText(cityAddress + detailAddress);
+                                name.setText(consignee);
+                                phone.setText(phoneTel);
                                 add.setVisibility(View.VISIBLE);
                                 hasDefautlAddress = true;
                             }
@@ -299,7 +299,7 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                         Double money_jifen = Double.parseDouble(temp.toString())
                                 * (Double.parseDouble(integral_ratio) * 10);
                         // 未超过限制时，更新优惠金额和总额
-                        if (Double.valueOf(Double.parseDouble(total)
+                        if ((Double.parseDouble(total)
                                 - Double.parseDouble(favorable_price.getText()
                                 .toString())) >= 0
                                 && money_jifen <= Double
@@ -386,13 +386,12 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
         // covers everything, the remainder is 0 and isbalbance is "1".
         double total1 = Double.parseDouble(total);
         double balace = Double.parseDouble(O2oApplication.getO2oApplicationSPF().readshop_money());
-        double total2 = Double.parseDouble(total);
         if (total1 > balace) {
             play_balbance.setText(O2oApplication.getO2oApplicationSPF().readshop_money());
-            total_money.setText("" + (total2 - balace));
+            total_money.setText("" + (total1 - balace));
             isbalbance = "0";
         } else {
-            play_balbance.setText("" + total2);
+            play_balbance.setText("" + total1);
             total_money.setText("" + 0);
             isbalbance = "1";
         }
@@ -403,16 +402,16 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
 
         switch (v.getId()) {
             case R.id.good_list:
-                Intent intent0 = new Intent();
-                intent0.setClass(this, WebViewActivity.class);
-                intent0.putExtra("new_title", "商品清单详情");
-                intent0.putExtra("url", getIntent().getStringExtra("goods_list_message_url"));
-                startActivity(intent0);
+                Intent goodsListIntent = new Intent();
+                goodsListIntent.setClass(this, WebViewActivity.class);
+                goodsListIntent.putExtra("new_title", "商品清单详情");
+                goodsListIntent.putExtra("url", getIntent().getStringExtra("goods_list_message_url"));
+                startActivity(goodsListIntent);
                 break;
 
             case R.id.address:
-                Intent intent1 = new Intent(this, AddressListActivity.class);
-                startActivityForResult(intent1, request_code);
+                Intent addressIntent = new Intent(this, AddressListActivity.class);
+                startActivityForResult(addressIntent, request_code);
                 break;
 
             case R.id.time:
@@ -420,17 +419,17 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                 break;
 
             case R.id.remark:
-                Intent intent2 = new Intent(this, InputTextActivity.class);
-                intent2.putExtra("title", "备注");
-                intent2.putExtra("text", remark_string);
-                startActivityForResult(intent2, 44);
+                Intent remarkIntent = new Intent(this, InputTextActivity.class);
+                remarkIntent.putExtra("title", "备注");
+                remarkIntent.putExtra("text", remark_string);
+                startActivityForResult(remarkIntent, 44);
                 break;
 
             case R.id.youhuiquan:
-                Intent intent3 = new Intent(this, YouhuiquanActivity.class);
-                intent3.putExtra("money", total_money.getText().toString());
-                intent3.putExtra("chuan", chuan);
-                startActivityForResult(intent3, 45);
+                Intent couponIntent = new Intent(this, YouhuiquanActivity.class);
+                couponIntent.putExtra("money", total_money.getText().toString());
+                couponIntent.putExtra("chuan", chuan);
+                startActivityForResult(couponIntent, 45);
 
 
                 break;
@@ -611,8 +610,8 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                                     O2oApplication.getO2oApplicationSPF()
                                             .saveOredrJifen(jifen);
 
-                                    String ping2 = FastJsonUtils.getStr(entity.getObj(),"ping");
-                                    ping(ping2);
+                                    String ping = FastJsonUtils.getStr(entity.getObj(),"ping");
+                                    ping(ping);
                                 }
 
                                 else{
@@ -692,8 +691,8 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                                     O2oApplication.getO2oApplicationSPF()
                                             .saveOredrJifen(jifen);
 
-                                    String ping2 = FastJsonUtils.getStr(entity.getObj(),"ping");
-                                    ping(ping2);
+                                    String ping = FastJsonUtils.getStr(entity.getObj(),"ping");
+                                    ping(ping);
                                 }
                             }
                             // 到店支付
@@ -859,19 +858,19 @@ public class SubmitOrderActivity extends CommonActivity<O2oApplication> implemen
                             @Override
                             public void onResponeseSucess(int statusCode, BaseJsonEntity entity) {
                                 address_id = FastJsonUtils.getStr(entity.getObj(), "addr_id");
-                                String str2 = FastJsonUtils.getStr(entity.getObj(), "address");
-                                String str3 = FastJsonUtils.getStr(entity.getObj(), "consignee");
-                                String str4 = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
-                                String str5 = FastJsonUtils.getStr(entity.getObj(), "address_1");
+                                String detailAddress = FastJsonUtils.getStr(entity.getObj(), "address");
+                                String consignee = FastJsonUtils.getStr(entity.getObj(), "consignee");
+                                String phoneTel = FastJsonUtils.getStr(entity.getObj(), "phone_tel");
+                                String cityAddress = FastJsonUtils.getStr(entity.getObj(), "address_1");
                                 // As in initLis: an all-empty reply means no default address.
-                                if (address_id.equals("")&&str3.equals("")&&str4.equals("")&&str5.equals("")) {
+                                if (address_id.equals("")&&consignee.equals("")&&phoneTel.equals("")&&cityAddress.equals("")) {
                                     hasDefautlAddress = false;
                                     address_text.setText("添加默认收货地址");
                                     add.setVisibility(View.INVISIBLE);
                                 }else {
-                                    address_text.setText(str5 + str2);
-                                    name.setText(str3);
-                                    phone.setText(str4);
+                                    address_text.setText(cityAddress + detailAddress);
+                                    name.setText(consignee);
+                                    phone.setText(phoneTel);
                                     add.setVisibility(View.VISIBLE);
                                     hasDefautlAddress = true;
                                 }
