@@ -122,20 +122,20 @@ public class MerchantDetailsAdapter extends ArrayAdapter<ShopGoodsEntity> {
 	}
 
 	/**
-	 * a is the start index and b the cut length. For example, a 25-character name with (0, 20)
+	 * start is the start index and end the end index of the cut. For example, a 25-character name with (0, 20)
 	 * gives the first 20 characters plus "...", while a 19-character name is returned whole. A
 	 * null input throws.
 	 */
-	public String substr(String oldStr, int a, int b) {
+	public String substr(String oldStr, int start, int end) {
 
-		if (oldStr.length() < b) {
+		if (oldStr.length() < end) {
 			return oldStr;
 		}
 		String newstr;
 
-		newstr = oldStr.substring(a, b);
+		newstr = oldStr.substring(start, end);
 		// This is always true here, because shorter strings have already been returned above.
-		if (oldStr.length() >= b) {
+		if (oldStr.length() >= end) {
 			newstr += "...";
 		}
 
