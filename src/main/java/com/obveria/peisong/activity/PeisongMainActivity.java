@@ -127,7 +127,7 @@ public class PeisongMainActivity extends TabActivity implements
 	private void exitBy2Click() {
 		if (!isExit) {
 			isExit = true; // 准备退出
-			Toast.makeText(this, "再按一次退出程序", 0).show();
+			Toast.makeText(this, "再按一次退出程序", Toast.LENGTH_SHORT).show();
 			new Timer().schedule(new TimerTask() {
 				@Override
 				public void run() {

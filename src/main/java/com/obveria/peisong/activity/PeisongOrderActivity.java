@@ -10,6 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import com.obveria.o2oonesendshop.CommonActivity;
@@ -100,7 +101,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
 			
 			@Override
 			public void onResponeseFail(Throwable e, String msg) {
-				ToastOnly.show(context, msg, 1);
+				ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 	     }
 		});
 		
@@ -198,7 +199,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
 				}
 				order_list_listview.onPullDownRefreshComplete();
 				order_list_listview.onPullUpRefreshComplete();
-				ToastOnly.show(context,msg, 1);
+				ToastOnly.show(context,msg, Toast.LENGTH_LONG);
 			}
 		});
 	}
@@ -265,7 +266,7 @@ public class PeisongOrderActivity extends CommonActivity<O2oApplication>
 				
 				@Override
 				public void onResponeseFail(Throwable e, String msg) {
-					ToastOnly.show(context, msg, 1);
+					ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 				}
 			});
 

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import com.obveria.network.action.HttpResponseHandler;
@@ -146,7 +147,7 @@ public class PeisongPingjiaActivity extends
 				if (page > 1) {
 					page--;
 				}
-				ToastOnly.show(context, msg, 1);
+				ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 			}
 		});
 	}
