@@ -120,7 +120,7 @@ public class PeisongLoginActivity extends CommonActivity<O2oApplication>
 							@Override
 							public void onResponeseSucess(int statusCode,
 									BaseJsonEntity content) {
-								O2oApplication o2oApplication = (O2oApplication) getApp();
+								O2oApplication o2oApplication = getApp();
 								O2oApplicationSPF o2oApplicationSPF = o2oApplication
 										.getO2oApplicationSPF();
 								PeisongLoginEntity obj = FastJsonUtils

@@ -156,8 +156,7 @@ public class PeisongPingjiaActivity extends
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
 		for (int i = 0; i < parseTextResult.size(); i++) {
 			if (choose_radio.getChildAt(i).getId() == checkedId) {
-				String str = parseTextResult.get(i);
-				rev_type = str;
+				rev_type = parseTextResult.get(i);
 				order_list_listview.doPullRefreshing(true, 100);
 			}
 		}
