@@ -105,8 +105,8 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 						}
 
 						@Override
-						public void onResponeseFail(Throwable arg0, String msg) {
-							super.onResponeseFail(arg0, msg);
+						public void onResponeseFail(Throwable error, String msg) {
+							super.onResponeseFail(error, msg);
 							ToastUtil.Show(context, msg);
 						}
 					});
@@ -137,8 +137,8 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 					}
 
 					@Override
-					public void onResponeseFail(Throwable arg0, String msg) {
-						super.onResponeseFail(arg0, msg);
+					public void onResponeseFail(Throwable error, String msg) {
+						super.onResponeseFail(error, msg);
 						ToastUtil.Show(context, msg);
 					}
 				});

@@ -218,7 +218,7 @@ public class PeisongMineActivity extends CommonActivity<O2oApplication>
 					}
 
 					@Override
-					public void onResponeseFail(Throwable arg0,
+					public void onResponeseFail(Throwable error,
 							String msg) {
 						ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 					}
