@@ -70,25 +70,25 @@ public class PeisongChangePassActivity extends CommonActivity<O2oApplication> im
 		case R.id.change__btn:			
 			// All three inputs are trimmed, so a password made only of spaces counts as empty and
 			// leading or trailing spaces are never sent.
-			final String change_password1 = change_password.getText().toString().trim();			 
-			final String old_password1 = old_password.getText().toString().trim();
-			String  change_password_again1=change_password_again.getText().toString().trim();
+			final String newPassword = change_password.getText().toString().trim();			 
+			final String oldPassword = old_password.getText().toString().trim();
+			String  newPasswordAgain=change_password_again.getText().toString().trim();
 			// Checks run in a fixed order and only the first failing one shows a toast; the
 			// request goes out only when all fields are filled and both new entries match.
-			if("".equals(old_password1)){
+			if("".equals(oldPassword)){
 				ToastOnly.show(context,"旧密码不能为空", Toast.LENGTH_LONG);
-			}else if("".equals(change_password1)){
+			}else if("".equals(newPassword)){
 				ToastOnly.show(context,"新密码不能为空", Toast.LENGTH_LONG);
-			}else if("".equals(change_password_again1)){
+			}else if("".equals(newPasswordAgain)){
 				ToastOnly.show(context,"重复新密码不能为空", Toast.LENGTH_LONG);
-			}else if(!change_password1.equals(change_password_again1)){
+			}else if(!newPassword.equals(newPasswordAgain)){
 				ToastOnly.show(context,"两次输入的密码不同", Toast.LENGTH_LONG);
 			}else{			
 				//修改密码
 				showProgressDialog(R.string.loading);
-				// The courier id is read from the shared preferences at click time, not from the
+				// The courier account name is read from the shared preferences at click time, not from the
 				// cached o2oApplicationSPF field, though both come from the same getter.
-				AppAction.getInstance().getPeisongship_edit_pass(context,O2oApplication.getO2oApplicationSPF().readPeisong(),old_password1,change_password1,new HttpResponseHandler() {
+				AppAction.getInstance().getPeisongship_edit_pass(context,O2oApplication.getO2oApplicationSPF().readPeisong(),oldPassword,newPassword,new HttpResponseHandler() {
 					@Override
 					public void onResponeseSucess(int code,BaseJsonEntity json) {
 						// Login flag and profile fields are cleared before the login screen
