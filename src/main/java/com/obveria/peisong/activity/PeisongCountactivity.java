@@ -37,7 +37,7 @@ import java.util.List;
 public class PeisongCountactivity extends CommonActivity<O2oApplication> implements View.OnClickListener {
 
 	private Context context = this;
-	private PeisongCountactEntity entity2;
+	private PeisongCountactEntity countEntity;
 	private TextView top_title;
 	private ImageView top_image;
 	private TextView alreadlt_deal_with, canceled_deal, undel_with, alreadly_completed, peisong_ing, takes_goods,
@@ -116,26 +116,26 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 					public void onResponeseSucess(int code, BaseJsonEntity entity) {
 						// type 为 "1" 时显示统计数据，否则隐藏统计布局
 						if (FastJsonUtils.getStr(entity.getObj(), "type").equals("1")) {
-							entity2 = FastJsonUtils.parseObject(entity.getObj(), PeisongCountactEntity.class);
+							countEntity = FastJsonUtils.parseObject(entity.getObj(), PeisongCountactEntity.class);
 							// If parsing gives null, the views keep whatever values they showed
 							// before.
-							if (entity2 != null) {
+							if (countEntity != null) {
 								LinearLayout_peisong_count.setVisibility(View.GONE);
 								linear.setVisibility(View.VISIBLE);
-								alreadlt_deal_with.setText(entity2.getMan_calculation().getIs_num());
-								canceled_deal.setText(entity2.getMan_calculation().getDel_num());
-								undel_with.setText(entity2.getMan_calculation().getWait_num());
-								alreadly_completed.setText(entity2.getShip_num().getRel_num());
-								peisong_ing.setText(entity2.getShip_num().getShip_num());
-								String string = entity2.getPay();
+								alreadlt_deal_with.setText(countEntity.getMan_calculation().getIs_num());
+								canceled_deal.setText(countEntity.getMan_calculation().getDel_num());
+								undel_with.setText(countEntity.getMan_calculation().getWait_num());
+								alreadly_completed.setText(countEntity.getShip_num().getRel_num());
+								peisong_ing.setText(countEntity.getShip_num().getShip_num());
+								String pay = countEntity.getPay();
 								// An empty or null payment total is shown as "0"; the other fields
 								// are set as received.
-								if (TextUtils.isEmpty(string)) {
-									string = "0";
+								if (TextUtils.isEmpty(pay)) {
+									pay = "0";
 								}
-								takes_goods.setText(string);
-								cash_delivery.setText(entity2.getShip_money());
-								orders_total.setText(entity2.getMan_calculation().getAll_num());
+								takes_goods.setText(pay);
+								cash_delivery.setText(countEntity.getShip_money());
+								orders_total.setText(countEntity.getMan_calculation().getAll_num());
 								
 							}
 							
@@ -175,20 +175,20 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 		case R.id.top_right_image:
 			LayoutInflater factory = LayoutInflater.from(context);
 
-			final LinearLayout DialogView = (LinearLayout) factory.inflate(R.layout.dialog_calendar, null);
+			final LinearLayout dialogLayout = (LinearLayout) factory.inflate(R.layout.dialog_calendar, null);
 
-			final CalendarPickerView dialogView = (CalendarPickerView) DialogView.findViewById(R.id.calendar_view);
+			final CalendarPickerView calendarView = (CalendarPickerView) dialogLayout.findViewById(R.id.calendar_view);
 			// Range mode lets the user pick one day or a span up to today.
-			dialogView.init(beforeYear, new Date()).inMode(CalendarPickerView.SelectionMode.RANGE);
+			calendarView.init(beforeYear, new Date()).inMode(CalendarPickerView.SelectionMode.RANGE);
 			// Scrolls the calendar to its last entry, so the current month is shown first.
-			dialogView.setSelection(dialogView.getCount());
+			calendarView.setSelection(calendarView.getCount());
 
-			new AlertDialog.Builder(PeisongCountactivity.this).setTitle("选择时间区间").setView(DialogView).setNeutralButton("确定",
+			new AlertDialog.Builder(PeisongCountactivity.this).setTitle("选择时间区间").setView(dialogLayout).setNeutralButton("确定",
 					new DialogInterface.OnClickListener() {
 						public void onClick(DialogInterface dialog, int whichButton) {
 							SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
-							SimpleDateFormat format1 = new SimpleDateFormat("yy/MM/dd");
-							List<Date> selectedDates = dialogView.getSelectedDates();
+							SimpleDateFormat shortFormat = new SimpleDateFormat("yy/MM/dd");
+							List<Date> selectedDates = calendarView.getSelectedDates();
 							String formatStart;
 							String formatEnd;
 							// With no selection the dialog closes without changing the range or
@@ -202,8 +202,8 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 								begin_time = format.format(selectedDates.get(0));
 								end_time = format.format(selectedDates.get(0));
 								time="time";
-								formatStart=format1.format(selectedDates.get(0));
-								formatEnd=format1.format(selectedDates.get(selectedDates.size() - 1));
+								formatStart=shortFormat.format(selectedDates.get(0));
+								formatEnd=shortFormat.format(selectedDates.get(selectedDates.size() - 1));
 								
 								getdate();
 								peisong_coun_time.setText("时间区间:"+begin_time+" 到 "+end_time );
@@ -213,8 +213,8 @@ public class PeisongCountactivity extends CommonActivity<O2oApplication> impleme
 								// start and the last is the end.
 								end_time = format.format(selectedDates.get(selectedDates.size() - 1));
 								time="time";
-								formatStart=format1.format(selectedDates.get(0));
-								formatEnd=format1.format(selectedDates.get(selectedDates.size() - 1));
+								formatStart=shortFormat.format(selectedDates.get(0));
+								formatEnd=shortFormat.format(selectedDates.get(selectedDates.size() - 1));
 								
 								// Request goes out before the label updates; both use the new
 								// begin_time and end_time.
