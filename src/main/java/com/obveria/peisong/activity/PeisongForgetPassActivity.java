@@ -29,7 +29,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 	private Button peisong_next_pass_text,get_peisong_pass;
 	private CountDownButton downBtn = new CountDownButton();
 	private String okCode; //验证码
-	private EditText peisong_login_username,edit_peisong_num;
+	private EditText edit_peisong_code,edit_peisong_num;
 	String username;
 
 	@Override
@@ -48,7 +48,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 		get_peisong_pass = (Button) findViewById(R.id.get_peisong_pass); //获取验证码按钮
 		top_title = (TextView) findViewById(R.id.top_title);
 		edit_peisong_num = (EditText) findViewById(R.id.edit_peisong_num);   //手机号码
-		peisong_login_username = (EditText) findViewById(R.id.peisong_login_username); //验证码
+		edit_peisong_code = (EditText) findViewById(R.id.peisong_login_username); //验证码
 	}
 	
 	private void initInfo() {
@@ -73,7 +73,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 			finish();
 			break;
 		case R.id.peisong_next_pass_text:     //下一步
-			if (peisong_login_username.getText().toString().equals(okCode)) {
+			if (edit_peisong_code.getText().toString().equals(okCode)) {
 				intent = new Intent(this, PeisongSavePassActivity.class);
 				intent.putExtra("username", username);
 				this.startActivity(intent);
@@ -93,7 +93,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 							okCode = FastJsonUtils.getStr(content.getObj(),
 									"obj"); // 用getObj()来自STRING得到验证码数字
 							downBtn.start();
-							getDate();
+							sendPhoneCode();
 
 						}
 
@@ -120,7 +120,7 @@ public class PeisongForgetPassActivity extends CommonActivity<O2oApplication> im
 	}
 	
 	
-	private void getDate() {
+	private void sendPhoneCode() {
 		AppAction.getInstance().sendPhoneCode(context,username, new HttpResponseHandler() {
 
 					@Override
