@@ -42,7 +42,7 @@ public class PeisongPingjiaActivity extends
 	/**
 	 * 评价类型(rev_type)，按 choose_radio 里按钮的顺序
 	 */
-	private List<String> parseTextResult = new ArrayList<String>();
+	private List<String> revTypes = new ArrayList<String>();
 	private String rev_type = "all";
 	private PullToRefreshListView order_list_listview;
 	private PeisongPingjiaAdapter appraiseAdapter;
@@ -81,7 +81,7 @@ public class PeisongPingjiaActivity extends
 	private void initInfo() {
 		String[] types = { "all", "group", "takeout", "hotel", "seat" };
 		for (int i = 0; i < types.length; i++) {
-			parseTextResult.add(types[i]);
+			revTypes.add(types[i]);
 			((RadioButton) choose_radio.getChildAt(i)).setText(parseText(types[i]));
 		}
 		isFirst = false;
@@ -154,9 +154,9 @@ public class PeisongPingjiaActivity extends
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		for (int i = 0; i < parseTextResult.size(); i++) {
+		for (int i = 0; i < revTypes.size(); i++) {
 			if (choose_radio.getChildAt(i).getId() == checkedId) {
-				rev_type = parseTextResult.get(i);
+				rev_type = revTypes.get(i);
 				order_list_listview.doPullRefreshing(true, 100);
 			}
 		}
