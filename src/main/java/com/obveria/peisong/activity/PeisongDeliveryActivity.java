@@ -221,9 +221,9 @@ public class PeisongDeliveryActivity extends CommonActivity<O2oApplication>
 	public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 		Intent intent=new Intent();
 		// Position indexes orderList directly, which assumes the list view has no header rows.
-		PeisongDeliveryEntity order=orderList.get(position);
+		PeisongDeliveryEntity orderEntity=orderList.get(position);
 		intent.setClass(this, PeisongDeliveryWebViewActivity.class);
-		intent.putExtra("url", order.getMessage_url());
+		intent.putExtra("url", orderEntity.getMessage_url());
 		intent.putExtra("new_title", "订单详情");
 		startActivity(intent);
 	}
