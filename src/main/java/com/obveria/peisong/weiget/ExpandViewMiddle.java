@@ -79,7 +79,7 @@ public class ExpandViewMiddle extends RelativeLayout{
 	}
 
 	public interface OnSelectListener{
-		void getValue(String pos, String showText);
+		void getValue(String sortId, String showText);
 	}
 
 
