@@ -40,8 +40,8 @@ public class O2oApplicationSPF {
 				Context.MODE_PRIVATE);
 	}
 
-	public void saveYinSi(boolean bo) {
-		sharedPreferences.edit().putBoolean(ISYINSI, bo).apply();
+	public void saveYinSi(boolean agreed) {
+		sharedPreferences.edit().putBoolean(ISYINSI, agreed).apply();
 	}
 
 	public boolean readYinSi() {
