@@ -120,7 +120,7 @@ public class PeisongLoginActivity extends CommonActivity<O2oApplication>
 							@Override
 							public void onResponeseSucess(int statusCode,
 									BaseJsonEntity content) {
-								O2oApplication o2oApplication = (O2oApplication) getApp();
+								O2oApplication o2oApplication = getApp();
 								O2oApplicationSPF o2oApplicationSPF = o2oApplication
 										.getO2oApplicationSPF();
 								PeisongLoginEntity obj = FastJsonUtils
@@ -152,7 +152,7 @@ public class PeisongLoginActivity extends CommonActivity<O2oApplication>
 							}
 
 							@Override
-							public void onResponeseFail(Throwable arg0,
+							public void onResponeseFail(Throwable error,
 									String msg) {
 								ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 							}

@@ -9,6 +9,7 @@ import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import cn.trinea.android.common.util.ToastOnly;
 import com.obveria.network.action.HttpResponseHandler;
@@ -41,7 +42,7 @@ public class PeisongPingjiaActivity extends
 	/**
 	 * 评价类型(rev_type)，按 choose_radio 里按钮的顺序
 	 */
-	private List<String> parseTextResult = new ArrayList<String>();
+	private List<String> revTypes = new ArrayList<String>();
 	private String rev_type = "all";
 	private PullToRefreshListView order_list_listview;
 	private PeisongPingjiaAdapter appraiseAdapter;
@@ -80,7 +81,7 @@ public class PeisongPingjiaActivity extends
 	private void initInfo() {
 		String[] types = { "all", "group", "takeout", "hotel", "seat" };
 		for (int i = 0; i < types.length; i++) {
-			parseTextResult.add(types[i]);
+			revTypes.add(types[i]);
 			((RadioButton) choose_radio.getChildAt(i)).setText(parseText(types[i]));
 		}
 		isFirst = false;
@@ -146,17 +147,16 @@ public class PeisongPingjiaActivity extends
 				if (page > 1) {
 					page--;
 				}
-				ToastOnly.show(context, msg, 1);
+				ToastOnly.show(context, msg, Toast.LENGTH_LONG);
 			}
 		});
 	}
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		for (int i = 0; i < parseTextResult.size(); i++) {
+		for (int i = 0; i < revTypes.size(); i++) {
 			if (choose_radio.getChildAt(i).getId() == checkedId) {
-				String str = parseTextResult.get(i);
-				rev_type = str;
+				rev_type = revTypes.get(i);
 				order_list_listview.doPullRefreshing(true, 100);
 			}
 		}
