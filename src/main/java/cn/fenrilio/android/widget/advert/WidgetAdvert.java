@@ -119,8 +119,8 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 			return views.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 	}
 	//播放动画
@@ -204,12 +204,12 @@ public abstract class WidgetAdvert<T> extends RelativeLayout implements ViewPage
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 

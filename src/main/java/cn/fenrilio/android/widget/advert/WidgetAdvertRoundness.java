@@ -189,12 +189,12 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 	}
 
 	@Override
-	public void onPageScrollStateChanged(int arg0) {
+	public void onPageScrollStateChanged(int state) {
 		
 	}
 
 	@Override
-	public void onPageScrolled(int arg0, float arg1, int arg2) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 		
 	}
 
@@ -229,8 +229,8 @@ public abstract class WidgetAdvertRoundness<T> extends RelativeLayout implements
 			return views.size();
 		}
 		@Override
-		public boolean isViewFromObject(View arg0, Object arg1) {
-			return arg0==arg1;
+		public boolean isViewFromObject(View view, Object object) {
+			return view==object;
 		}
 	}
 	
