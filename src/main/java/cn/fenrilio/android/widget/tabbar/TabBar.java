@@ -18,7 +18,7 @@ import com.example.android_custom_widget_master.R;
 import java.util.ArrayList;
 
 public class TabBar extends RelativeLayout implements View.OnClickListener {
-	private LinearLayout layout_2;
+	private LinearLayout tabLayout;
 	private ImageView indicator;
 	private OnTabChangeListener onTabChangeListener;
 	private ArrayList<View> viewList = new ArrayList<View>();
@@ -37,7 +37,7 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 
 		indicator = (ImageView) findViewById(R.id.tab_bar_indicator);
 
-		layout_2 = (LinearLayout) findViewById(R.id.tab_bar_layout);
+		tabLayout = (LinearLayout) findViewById(R.id.tab_bar_layout);
 
 		getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
@@ -54,36 +54,35 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 				});
 	}
 	public void addCate(Cate cate) {
-		View localView = LayoutInflater.from(getContext()).inflate(R.layout.tab_bar_item, null);
-		final TextView textView = (TextView) localView.findViewById(R.id.tab_bar_item_text);
-		ImageView image=(ImageView) localView.findViewById(R.id.new_pic_iv);
+		View tabView = LayoutInflater.from(getContext()).inflate(R.layout.tab_bar_item, null);
+		final TextView textView = (TextView) tabView.findViewById(R.id.tab_bar_item_text);
+		ImageView image=(ImageView) tabView.findViewById(R.id.new_pic_iv);
 		image.setVisibility(View.GONE);
 		textView.setText(cate.getText());
-		localView.setTag(cate);
+		tabView.setTag(cate);
 	
 		// The id doubles as the tab index, so tabs must only be appended and never removed.
-		localView.setId(viewList.size());
-		localView.setOnClickListener(this);
-		layout_2.addView(localView);
-		android.widget.LinearLayout.LayoutParams localLayoutParams=(android.widget.LinearLayout.LayoutParams) localView.getLayoutParams();
-		localLayoutParams.weight=1;
-		localLayoutParams.width=0;
-		localView.setLayoutParams(localLayoutParams);
-		viewList.add(localView);
+		tabView.setId(viewList.size());
+		tabView.setOnClickListener(this);
+		tabLayout.addView(tabView);
+		android.widget.LinearLayout.LayoutParams layoutParams=(android.widget.LinearLayout.LayoutParams) tabView.getLayoutParams();
+		layoutParams.weight=1;
+		layoutParams.width=0;
+		tabView.setLayoutParams(layoutParams);
+		viewList.add(tabView);
 		initIndicator();
 	}
 
 	@SuppressWarnings("deprecation")
 	private void initIndicator() {
 		// The context must be an Activity or this cast throws.
-		int j = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
-		int k = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
-		int m = viewList.size();
+		int screenWidth = ((Activity) getContext()).getWindowManager().getDefaultDisplay().getWidth();
+		int tabCount = viewList.size();
 		
 		// Indicator width is screen width divided by tab count, e.g. 1080 and 3 tabs gives 360;
-		// recomputed on each add so m is never zero here.
-		LayoutParams localLayoutParams = new LayoutParams(k/m, RelativeLayout.LayoutParams.MATCH_PARENT);
-		this.indicator.setLayoutParams(localLayoutParams);
+		// recomputed on each add so tabCount is never zero here.
+		LayoutParams layoutParams = new LayoutParams(screenWidth/tabCount, RelativeLayout.LayoutParams.MATCH_PARENT);
+		this.indicator.setLayoutParams(layoutParams);
 	}
 	//在指定的Tab项里显示new小图
 	public void setImageVisible(int i){
@@ -97,8 +96,8 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 	public void setIndicatorColor(int color){
 		indicator.setBackgroundColor(color);
 	}
-	public void setOnTabChangeListener(OnTabChangeListener paramOnTabChangeListener) {
-		this.onTabChangeListener = paramOnTabChangeListener;
+	public void setOnTabChangeListener(OnTabChangeListener onTabChangeListener) {
+		this.onTabChangeListener = onTabChangeListener;
 	}
 	/*
 	 * 使tabBar转到i
@@ -150,12 +149,12 @@ public class TabBar extends RelativeLayout implements View.OnClickListener {
 		// Both ends are centre positions: tab left edge plus half its width, minus half the
 		// indicator width, e.g. tab at 240 of width 240 with indicator 240 gives 240.
 		int posTo = viewList.get(id).getLeft() + viewList.get(id).getWidth() / 2 - indicator.getWidth() / 2;
-		TranslateAnimation localTranslateAnimation = new TranslateAnimation(posFrom, posTo, 0.0F, 0.0F);
+		TranslateAnimation translateAnimation = new TranslateAnimation(posFrom, posTo, 0.0F, 0.0F);
 		// Fill-after keeps the indicator at the target, because the translation is not a real
 		// layout move.
-		localTranslateAnimation.setFillAfter(true);
-		localTranslateAnimation.setDuration(300);
-		indicator.startAnimation(localTranslateAnimation);
+		translateAnimation.setFillAfter(true);
+		translateAnimation.setDuration(300);
+		indicator.startAnimation(translateAnimation);
 	}
 
 	public static abstract interface OnTabChangeListener {
