@@ -69,7 +69,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
      * index i. Calling it twice appends a second set.
      */
     public void setData(final ExpandView... views) {
-        LayoutInflater addLayoutParams = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+        LayoutInflater inflater = (LayoutInflater) mContext.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         for (int i = 0; i < views.length; i++) {
             // 添加popupWindow
             RelativeLayout r = new RelativeLayout(mContext);
@@ -89,7 +89,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             r.addView(views[i]);
             mViewArray.add(r);
             // add tab
-            LinearLayout ll = (LinearLayout) addLayoutParams.inflate(R.layout.widget_expand_tab, this, false);
+            LinearLayout ll = (LinearLayout) inflater.inflate(R.layout.widget_expand_tab, this, false);
             ll.setLayoutParams(new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, 1.0f));
             final CheckBox checkBox = (CheckBox) ll.findViewById(R.id.check);
             tabs.add(checkBox);
@@ -143,15 +143,15 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
             });
             addView(ll);
             //两个标签之间的竖线
-            View temp = new View(mContext);
-            temp.setBackgroundColor(Color.parseColor("#e0e0e0"));
+            View divider = new View(mContext);
+            divider.setBackgroundColor(Color.parseColor("#e0e0e0"));
             LayoutParams mLayoutParams = new LayoutParams(2,LayoutParams.MATCH_PARENT);
             mLayoutParams.bottomMargin = dip2px(8);
             mLayoutParams.topMargin = dip2px(8);
-            temp.setLayoutParams(mLayoutParams);
+            divider.setLayoutParams(mLayoutParams);
             // Divider only between tabs, never after the last one.
             if (i < views.length -1) {
-                addView(temp);
+                addView(divider);
             }
             checkBox.setOnClickListener(new OnClickListener() {
 
@@ -305,7 +305,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
         @Override
         public void showAsDropDown(View anchor) {
-            if (Build.VERSION.SDK_INT >= 24) {//如果API级别是24既7.0或7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果API级别是24既7.0或7.0以上
                 Rect rect = new Rect();
                 anchor.getGlobalVisibleRect(rect);
                 // On API 24 and above, the height is set to the space between the anchor's bottom
@@ -318,7 +318,7 @@ public class ExpandTabView extends LinearLayout implements PopupWindow.OnDismiss
 
         @Override
         public void showAsDropDown(View anchor, int xoff, int yoff) {
-            if (Build.VERSION.SDK_INT >= 24) {//如果API级别是24既7.0或7.0以上
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {//如果API级别是24既7.0或7.0以上
                 int[] a = new int[2];
                 anchor.getLocationOnScreen(a);
                 int h = this.getHeight();
