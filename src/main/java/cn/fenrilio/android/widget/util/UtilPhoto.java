@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
+import android.provider.MediaStore;
 import android.widget.Toast;
 
 import java.io.File;
@@ -26,7 +27,7 @@ public enum UtilPhoto {
 			Toast.makeText(acti, "没有检测到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		acti.startActivityForResult(new Intent("android.media.action.IMAGE_CAPTURE"), FOR_CAMERA);
+		acti.startActivityForResult(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), FOR_CAMERA);
 	}
 
 	public void startAlbum(Activity acti) {
@@ -34,10 +35,10 @@ public enum UtilPhoto {
 			Toast.makeText(acti, "没有检测到SD卡", Toast.LENGTH_SHORT).show();
 			return;
 		}
-		Intent localIntent = new Intent();
-		localIntent.setType("image/*");
-		localIntent.setAction("android.intent.action.GET_CONTENT");
-		acti.startActivityForResult(localIntent, FOR_ALBUM);
+		Intent intent = new Intent();
+		intent.setType("image/*");
+		intent.setAction(Intent.ACTION_GET_CONTENT);
+		acti.startActivityForResult(intent, FOR_ALBUM);
 	}
 	
 	/**
