@@ -153,7 +153,7 @@ public abstract class Album<T> extends LinearLayout implements AdapterView.OnIte
 
 	protected abstract View configureFunctionView();
 
-	protected abstract void configureGridView(GridView grivdVidw, Adapter adapter);
+	protected abstract void configureGridView(GridView gridView, Adapter adapter);
 
 	protected abstract View configureItemView(int position, View convertView, ViewGroup parent, T view);
 
