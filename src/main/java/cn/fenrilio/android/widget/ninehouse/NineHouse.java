@@ -21,7 +21,7 @@ public abstract class NineHouse<T> extends LinearLayout {
 	/**
 	 * Holds the prebuilt item views in insertion order, one per addCate call.
 	 */
-	private List viewList = new ArrayList();
+	private List<View> viewList = new ArrayList<View>();
 
 	public NineHouse(Context context, AttributeSet attrs) {
 		super(context, attrs);
