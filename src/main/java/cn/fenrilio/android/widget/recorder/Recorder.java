@@ -35,7 +35,7 @@ public abstract class Recorder extends LinearLayout {
      * Static and shared across instances; only onTick and deleteVoice write it, so after a first
      * recording it keeps the last tick value until deleteVoice resets it.
      */
-    private static long millisUntilFinish = 60*1000;        //剩余时间
+    private static long millisUntilFinish = countMillis;    //剩余时间
     /**
      * A release while at least countMillis - minMillis remains, e.g. 60000 - 1000 = 59000 ms,
      * counts as too short and the file is discarded.
@@ -222,7 +222,7 @@ public abstract class Recorder extends LinearLayout {
         }
 
         isFinish = false;                               //删除时初始化基本接收值
-        millisUntilFinish = 60*1000;
+        millisUntilFinish = countMillis;
 
         UtilData.INSTANCE.deleteFile(new File(configureFilePath()));
         UtilData.INSTANCE.deleteFile(new File(configureFileMainPath()));
