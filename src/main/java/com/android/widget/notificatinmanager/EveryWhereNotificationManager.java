@@ -111,8 +111,8 @@ public class EveryWhereNotificationManager {
 	 * @param cla
 	 */
 	public void backScreen(Context context,
-			Class<? extends Activity> cla, int id, String tier,
-			String ContextTitle, String ContextText) {
+			Class<? extends Activity> cla, int id, String ticker,
+			String title, String content) {
 		Intent resultIntent = new Intent(context, cla);
 		// CLEAR_TASK together with NEW_TASK replaces the whole task with cla, so Back from there
 		// leaves the app.
@@ -125,8 +125,8 @@ public class EveryWhereNotificationManager {
 				0, resultIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(context)
-				.setSmallIcon(R.drawable.ic_launcher).setTicker(tier)
-				.setContentTitle(ContextTitle).setContentText(ContextText)
+				.setSmallIcon(R.drawable.ic_launcher).setTicker(ticker)
+				.setContentTitle(title).setContentText(content)
 				.setContentIntent(resultPendingIntent).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL);
 		Notification msg = mBuilder.build();
@@ -138,7 +138,7 @@ public class EveryWhereNotificationManager {
 	 */
 	public void backApp(Context context,
 			Class<? extends Activity> backCla, Class<? extends Activity> cla,
-			int id, String tier, String ContextTitle, String ContextText,
+			int id, String ticker, String title, String content,
 			String id_complete) {
 		// 创建返回桟
 		TaskStackBuilder stackBuilder = TaskStackBuilder.create(context);
@@ -153,8 +153,8 @@ public class EveryWhereNotificationManager {
 				PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
 		android.support.v4.app.NotificationCompat.Builder mBuilder = new android.support.v4.app.NotificationCompat.Builder(context)
-				.setSmallIcon(R.drawable.logo).setTicker(tier)
-				.setContentTitle(ContextTitle).setContentText(ContextText)
+				.setSmallIcon(R.drawable.logo).setTicker(ticker)
+				.setContentTitle(title).setContentText(content)
 				.setContentIntent(resultPendingIntent).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL);
 		Notification msg = mBuilder.build();
@@ -162,19 +162,19 @@ public class EveryWhereNotificationManager {
 		manager.notify(id, msg);
 	}
 
-	public void showBigView_Inbox(Context context, int id, String tier,
-			String ContextTitle, String ContextInfo, String ContextText) {
+	public void showBigView_Inbox(Context context, int id, String ticker,
+			String title, String info, String content) {
 		android.support.v4.app.NotificationCompat.InboxStyle style = new android.support.v4.app.NotificationCompat.InboxStyle();
 		style.setBigContentTitle("BigContentTitle")
 				.setSummaryText("SummaryText");
-		// The inbox lines are fixed sample text, and ContextText is not used. The collapsed text
+		// The inbox lines are fixed sample text, and content is not used. The collapsed text
 		// is the constant "ContentText".
 		for (int i = 0; i < 5; i++)
 			style.addLine("news:" + i);
 		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
 		builder.setLargeIcon(icon).setSmallIcon(R.drawable.ic_launcher)
-				.setTicker(tier).setContentInfo(ContextInfo)
-				.setContentTitle(ContextTitle).setContentText("ContentText")
+				.setTicker(ticker).setContentInfo(info)
+				.setContentTitle(title).setContentText("ContentText")
 				.setStyle(style).setAutoCancel(true)
 				.setDefaults(Notification.DEFAULT_ALL);
 		manager.notify(id, builder.build());
@@ -208,12 +208,12 @@ public class EveryWhereNotificationManager {
 	}
 
 	public void showNormal(Context context,
-			Class<? extends Activity> cla, int id, String tier, String ContextTitle,
-			String ContextInfo, String ContextText) {
+			Class<? extends Activity> cla, int id, String ticker, String title,
+			String info, String content) {
 		android.support.v4.app.NotificationCompat.Builder builder = new android.support.v4.app.NotificationCompat.Builder(context);
 		builder.setLargeIcon(icon).setSmallIcon(R.drawable.ic_launcher)
-				.setTicker(tier).setContentInfo(ContextInfo)
-				.setContentTitle(ContextTitle).setContentText(ContextText)
+				.setTicker(ticker).setContentInfo(info)
+				.setContentTitle(title).setContentText(content)
 				.setNumber(0).setAutoCancel(true)
 				.setContentIntent(PendingIntent.getActivity(context, 0,
 						new Intent(context, cla), PendingIntent.FLAG_IMMUTABLE))
