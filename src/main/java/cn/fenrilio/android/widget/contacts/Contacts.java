@@ -38,7 +38,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
      * Group keys in display order, and the index into this list is the adapter's group position.
      * It parallels the keys of groups.
      */
-    private List<String> childs = new ArrayList<String>();
+    private List<String> groupKeys = new ArrayList<String>();
     private ExpandableListView listView;
     private ContactsSideBar sideBar;
     private TextView text;
@@ -95,7 +95,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
 
     private void handleInfo(final List<T> list) {
 	final Map<String, List<T>> groups = new HashMap<String, List<T>>();
-	final List<String> childs = new ArrayList<String>();
+	final List<String> groupKeys = new ArrayList<String>();
 	// Bound to the thread that calls handleInfo, so the adapter is rebuilt on that thread once
 	// grouping finishes; of overlapping calls, only the one for the latest list is shown.
 	final Handler handler = new Handler() {
@@ -104,7 +104,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
 		    return;
 		}
 		Contacts.this.groups = groups;
-		Contacts.this.childs = childs;
+		Contacts.this.groupKeys = groupKeys;
 		adapter = new ContactsAdapter();
 		listView.setAdapter(adapter);
 		listView.setClickable(true);
@@ -130,7 +130,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
 			    if (key.equals(StringHelper.getPinYinHeadChar(
 				    checkAttribute(t)).substring(0, 1))) {
 				if (!groups.containsKey(texts[i])) {
-				    childs.add(key);
+				    groupKeys.add(key);
 				    childdata = new ArrayList<T>();
 				    groups.put(key, childdata);
 				}
@@ -146,7 +146,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
 				}
 				if (other) {
 				    if (!groups.containsKey("#")) {
-					childs.add("#");
+					groupKeys.add("#");
 					childdata = new ArrayList<T>();
 					groups.put("#", childdata);
 				    }
@@ -199,8 +199,8 @@ abstract public class Contacts<T> extends RelativeLayout implements
 	text.setVisibility(View.VISIBLE);
 	text.setText(letter);
 	// Letters with no group show the overlay text but do not move the list.
-	if (childs.contains(letter)) {
-	    listView.setSelectedGroup(childs.indexOf(letter));
+	if (groupKeys.contains(letter)) {
+	    listView.setSelectedGroup(groupKeys.indexOf(letter));
 	}
     }
 
@@ -209,7 +209,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
     public boolean onChildClick(ExpandableListView parent, View v,
 	    int groupPosition, int childPosition, long id) {
 	if (onItemClickListener != null) {
-	    onItemClickListener.onItemClick(groups.get(childs.get(groupPosition)).get(childPosition));
+	    onItemClickListener.onItemClick(groups.get(groupKeys.get(groupPosition)).get(childPosition));
 	}
 	return false;
     }
@@ -224,12 +224,12 @@ abstract public class Contacts<T> extends RelativeLayout implements
 
 	@Override
 	public int getGroupCount() {
-	    return childs.size();
+	    return groupKeys.size();
 	}
 
 	@Override
 	public int getChildrenCount(int groupPosition) {
-	    return groups.get(childs.get(groupPosition)).size();
+	    return groups.get(groupKeys.get(groupPosition)).size();
 	}
 
 	@Override
@@ -264,7 +264,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
 	    if (!isExpanded)
 		listView.expandGroup(groupPosition);
 	    return configureGroupView(groupPosition, isExpanded, convertView,
-		    parent, childs.get(groupPosition));
+		    parent, groupKeys.get(groupPosition));
 	}
 
 	@Override
@@ -272,7 +272,7 @@ abstract public class Contacts<T> extends RelativeLayout implements
 		final int childPosition, boolean isLastChild, View convertView,
 		ViewGroup parent) {
 	    return configureChildView(groupPosition, childPosition, isLastChild,
-		    convertView, parent, onItemClickListener, groups.get(childs.get(groupPosition)).get(childPosition));
+		    convertView, parent, onItemClickListener, groups.get(groupKeys.get(groupPosition)).get(childPosition));
 	}
 
 	@Override
