@@ -3,11 +3,11 @@ package cn.fenrilio.android.widget.util;
 public class UtilPage {
 
 	private int page = 0;
-	private int defaultPage = 1;
+	private int pendingPage = 1;
 
 	public int getFirstPage() {
 		page = 1;
-		defaultPage = 1;
+		pendingPage = 1;
 		return 1;
 	}
 	
@@ -16,20 +16,20 @@ public class UtilPage {
 	 * old page.
 	 */
 	public int getPrewPage() {
-		defaultPage = (this.page - 1);
-		return defaultPage;
+		pendingPage = (this.page - 1);
+		return pendingPage;
 	}
 
 	public int getNextPage() {
-		defaultPage = (this.page + 1);
-		return defaultPage;
+		pendingPage = (this.page + 1);
+		return pendingPage;
 	}
 
 	/**
 	 * Commits the last proposed page; calling it twice keeps the same value.
 	 */
 	public void skipSuccess() {
-		page = defaultPage;
+		page = pendingPage;
 	}
 
 	public int getCurrentPage() {
@@ -38,7 +38,7 @@ public class UtilPage {
 	
 	public void setCurrentPage(int i) {
 		page = i;
-		defaultPage = i;
+		pendingPage = i;
 	}
 	
 }
