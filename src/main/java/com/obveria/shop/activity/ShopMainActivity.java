@@ -145,7 +145,7 @@ public class ShopMainActivity extends TabActivity implements
 		return super.dispatchKeyEvent(event);
 	}
 
-	public static String packageName(Context context) {
+	public static String versionName(Context context) {
 		PackageManager manager = context.getPackageManager();
 		String name = null;
 		try {
